@@ -1,0 +1,7 @@
+package com.obsalia.obsalia.network.progress;
+
+public interface ProgressCallback {
+    void showProgress();
+
+    void hideProgress();
+}

@@ -1,0 +1,12 @@
+package com.obsalia.obsalia.network.response.profile;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ProfileMeta {
+
+    @JsonProperty("profile_completeness")
+    public ProfileCompleteness profileCompleteness;
+
+}

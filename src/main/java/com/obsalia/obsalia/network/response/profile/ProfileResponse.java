@@ -1,0 +1,15 @@
+package com.obsalia.obsalia.network.response.profile;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ProfileResponse {
+
+    @JsonProperty("profile")
+    public Profile profile;
+
+    @JsonProperty("meta")
+    public ProfileMeta meta;
+
+}
