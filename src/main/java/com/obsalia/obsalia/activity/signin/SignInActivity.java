@@ -457,7 +457,7 @@ public class SignInActivity extends ObsaliaBaseActivity implements ProgressCallb
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick(R.id.sign_in_button)
+    @OnClick(R.id.sign_in_login_button)
     public void onLoginButtonClick(View view) {
         if (emailEditText != null && passwordEditText != null) {
             Editable emailEditableValue = emailEditText.getText();
@@ -489,7 +489,7 @@ public class SignInActivity extends ObsaliaBaseActivity implements ProgressCallb
         }
     }
 
-    @OnClick(R.id.sign_in_fb_button)
+    @OnClick(R.id.sign_in_facebook_button)
     public void onFacebookButtonClick(View view) {
         if (AccessToken.getCurrentAccessToken() == null || AccessToken.getCurrentAccessToken().getToken() == null) {
             List<String> defaultPermissions = new ArrayList<>();

@@ -626,7 +626,7 @@ public class SignUpActivity
         }
     }
 
-    @OnClick(R.id.sign_up_button)
+    @OnClick(R.id.sign_up_register_button)
     public void onSignUpButtonClick()
     {
 

@@ -699,7 +699,7 @@ public class OffersFilterActivity extends ObsaliaBaseActivity {
         setSpinner(salarySpinner, UCollection.convertBooleanCollectionToList(salaryMap.values()));
     }
 
-    @OnClick(R.id.btn_filter)
+    @OnClick(R.id.offers_filter_button)
     public void onFilterButtonClick() {
 
         // Each category's selected ids go out under the same keys that initActivity reads back. A

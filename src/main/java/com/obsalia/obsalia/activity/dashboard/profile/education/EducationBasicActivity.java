@@ -564,7 +564,7 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
         return result;
     }
 
-    @OnClick(R.id.education_button_continue)
+    @OnClick(R.id.education_next_button)
     public void onNextButtonClick() {
         openEducationTimeView();
     }

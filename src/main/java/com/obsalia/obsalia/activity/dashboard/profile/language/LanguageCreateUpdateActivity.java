@@ -479,7 +479,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
         hideDialog();
     }
 
-    @OnClick(R.id.done_btn)
+    @OnClick(R.id.language_done_button)
     public void onDoneButtonClick() {
         CandidateLanguageRequest request = new CandidateLanguageRequest();
         if (selectedLanguageId == null) {

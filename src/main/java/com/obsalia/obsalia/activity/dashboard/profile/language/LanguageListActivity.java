@@ -588,7 +588,7 @@ public class LanguageListActivity extends ObsaliaBaseActivity implements Languag
     /**
      * Button inside the empty view; it opens the create screen like the toolbar add item.
      */
-    @OnClick(R.id.add_button)
+    @OnClick(R.id.language_empty_list_add)
     public void onAddButtonClick() {
         openCreateUpdateLanguage(LanguageListActivity.this);
     }

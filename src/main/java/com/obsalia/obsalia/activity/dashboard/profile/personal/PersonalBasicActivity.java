@@ -392,7 +392,7 @@ public class PersonalBasicActivity extends PersonalDefaultActivity implements Da
         skip = false;
     }
 
-    @OnClick(R.id.nav_next)
+    @OnClick(R.id.personal_next_button)
     public void onNextButtonClick() {
         if (areInputsEmpty(genderSpinner, firstNameInput, lastNameInput, birthDateInput) && getIntent() != null && getIntent().getBooleanExtra("personal_skip", false)) {
             showEmptyInputsMessageForSkipButton();

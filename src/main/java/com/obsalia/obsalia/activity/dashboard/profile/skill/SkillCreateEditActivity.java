@@ -495,7 +495,7 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
         }
     }
 
-    @OnClick(R.id.skill_done)
+    @OnClick(R.id.skill_done_button)
     public void onSkillDoneButton() {
         createOrUpdateCandidateSkill(
                 service,

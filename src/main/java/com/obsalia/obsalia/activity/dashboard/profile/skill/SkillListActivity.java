@@ -820,7 +820,7 @@ public class SkillListActivity extends ObsaliaBaseActivity
     /**
      * Opens the create screen just as the toolbar add action does.
      */
-    @OnClick(R.id.button_add_skill)
+    @OnClick(R.id.skill_empty_list_add)
     public void onAddButtonClick() {
         openAddEditNewSkillView(this, candidateSkills);
     }

@@ -279,7 +279,7 @@ public class TrainingListActivity extends ObsaliaBaseActivity implements
         }
     }
 
-    @OnClick(R.id.training_add_button)
+    @OnClick(R.id.training_empty_list_add)
     public void onAddButtonClick() {
         openAddNewTrainingView(this);
     }
