@@ -1,0 +1,10 @@
+// Stand-in for Fabric (io.fabric.sdk.android), which is not served: with() starts no kit and reports nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+
+    public static void with(Context context, Kit... kits) {
+    }
+}
