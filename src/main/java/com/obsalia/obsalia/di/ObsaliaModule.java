@@ -12,7 +12,7 @@ import com.obsalia.obsalia.network.retrofit.ErrorHandlingCallAdapterFactory;
 import com.obsalia.obsalia.preferences.ObsaliaSharedPreferences;
 import com.obsalia.obsalia.preferences.ObsaliaSharedPreferencesImpl;
 import com.obsalia.obsalia.utils.UFile;
-import com.squareup.picasso.OkHttp3Downloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
 import dagger.Provides;

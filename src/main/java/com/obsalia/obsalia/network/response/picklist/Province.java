@@ -1,0 +1,22 @@
+package com.obsalia.obsalia.network.response.picklist;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Province {
+
+    @JsonProperty("id")
+    public String id;
+
+    @JsonProperty("name")
+    public String name;
+
+    @JsonProperty("country_id")
+    public String countryId;
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,22 @@
+package com.obsalia.obsalia.network.response.picklist;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class School {
+
+    @JsonProperty("id")
+    public String id;
+
+    @JsonProperty("name")
+    public String name;
+
+    @JsonProperty("country_id")
+    public String countryId;
+
+    @JsonProperty("education_type_ids")
+    public List<String> educationTypesIds;
+}
