@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,8 @@ public class StartAppTest extends AppTestCase {
     @Test
     public void storedTokenGoesStraightToTheDashboard() {
         signIn();
-        StartActivity start = launch(StartActivity.class);
+        // finish() in onCreate: the host calls no other lifecycle method
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         assertTrue(start.isFinishing());
         assertEquals(DashboardActivity.class.getName(),
                 shadowOf(start).getNextStartedActivity().getComponent().getClassName());
