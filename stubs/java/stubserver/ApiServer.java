@@ -296,6 +296,9 @@ public class ApiServer {
     private ObjectNode profile(ObjectNode c) {
         ObjectNode stored = (ObjectNode) c.get("profile");
         ObjectNode profile = pick(stored, "industry_ids", "avatar_url", "resume_url");
+        // files not uploaded yet are answered with the placeholders' paths (ProfileFragment.NO_RESUME_FILE_URL)
+        if (!profile.has("avatar_url")) profile.put("avatar_url", "/avatars/original/missing.png");
+        if (!profile.has("resume_url")) profile.put("resume_url", "/resumes/original/missing.png");
         profile.set("personal", pick(stored, PERSONAL));
         profile.set("professional", pick(stored, PROFESSIONAL));
         int filled = 0;

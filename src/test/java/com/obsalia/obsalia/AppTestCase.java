@@ -2,8 +2,10 @@ package com.obsalia.obsalia;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obsalia.obsalia.preferences.ObsaliaSharedPreferences;
 import com.obsalia.obsalia.preferences.ObsaliaSharedPreferencesImpl;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
@@ -50,6 +54,14 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The app's component sets Picasso's process-wide instance; each test starts a new Application. */
+    @After
+    public void forgetPicasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Runs the main looper until the condition holds: the server answers on OkHttp's threads. */
@@ -99,6 +111,16 @@ public abstract class AppTestCase {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a MultiSpinner, taps the given items of its choice dialog and confirms with OK. */
+    protected static void choose(View spinner, int... items) {
+        click(spinner);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int item : items) {
+            dialog.getListView().performItemClick(null, item, item);
+        }
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** All texts of the dialog shown last, joined. */

@@ -229,7 +229,11 @@ public class PushMessagingController {
 		intent.putExtra("job_link", offerLink);
 		intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP );
 
-		PendingIntent pendingIntent = PendingIntent.getActivity( context, 0 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// Example: Math.random() returning 0.5 gives 50 + 1000 = 1050. Each offer gets its own
+		// random ID, also its pending intent's request code, so several offers can be shown at once
+		// and each opens its own offer.
+		int notificationID = NOTIFICATION_ID_SHOW_OFFER_BASE + (int) (Math.random() * 2000);
+		PendingIntent pendingIntent = PendingIntent.getActivity( context, notificationID , intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		String title;
 		if ( optionalTitle != null && ! optionalTitle.isEmpty() ) {
@@ -256,9 +260,6 @@ public class PushMessagingController {
 
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		// Example: Math.random() returning 0.5 gives 50 + 1000 = 1050. Each offer gets its own
-		// random ID, so several offers can be shown at once.
-		int notificationID = NOTIFICATION_ID_SHOW_OFFER_BASE + (int) (Math.random() * 2000);
 		notificationManager.notify( notificationID, notificationBuilder.build() );
 	}
 
