@@ -881,7 +881,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 openResumeFile(service, downloadFileCallback, this, profile != null ? profile.resumeUrl : null);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                selectResumeToUpload(this, fileUtil);
+                selectedFile = selectResumeToUpload(this, fileUtil);
             }
             resumeDialog.dismissAllowingStateLoss();
             resumeDialog = null;

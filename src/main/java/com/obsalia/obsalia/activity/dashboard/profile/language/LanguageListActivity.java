@@ -147,6 +147,10 @@ public class LanguageListActivity extends ObsaliaBaseActivity implements Languag
 
             languageLevels = pickList.languageLevels;
             languages = pickList.languages;
+            if (adapter != null) {
+                adapter.setLanguages(languages);
+                adapter.setLanguageLevels(languageLevels);
+            }
             // Always passes the activity as the progress callback, so even when the chain started
             // from a swipe refresh, this second request reports progress through showProgress and
             // hideProgress.

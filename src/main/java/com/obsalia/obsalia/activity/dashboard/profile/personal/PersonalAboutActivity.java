@@ -479,21 +479,20 @@ public class PersonalAboutActivity extends PersonalDefaultActivity implements Pr
 
     /**
      * Receives the skip dialog's buttons: positive saves with the typed text, negative saves
-     * without it, and neutral closes the dialog and stays here. which is compared with R.id
-     * values, not with the DialogInterface button constants.
+     * without it, and neutral closes the dialog and stays here.
      */
     @Override public void onClick(DialogInterface dialog, int which) {
         if (dialog != null) {
             switch (which) {
-                case R.id.dialog_button_positive:
+                case DialogInterface.BUTTON_POSITIVE:
                     skip = false;
                     processUpdatePersonalInformation();
                     break;
-                case R.id.dialog_button_negative:
+                case DialogInterface.BUTTON_NEGATIVE:
                     skip = true;
                     processUpdatePersonalInformationWithoutAbout();
                     break;
-                case R.id.dialog_button_neutral:
+                case DialogInterface.BUTTON_NEUTRAL:
                     skip = false;
                     dialog.dismiss();
                     hideSkipDialog();

@@ -1,0 +1,98 @@
+package com.obsalia.obsalia.activity.dashboard.profile.experience;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.obsalia.obsalia.R;
+import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ExperienceListTest extends ProfileListTestCase {
+
+    @Test
+    public void addEditAndDeleteReachTheServerAndTheList() throws Exception {
+        ExperienceDescriptionActivity description = addUpToDescription();
+        type(description, R.id.experience_description_input, "Field work");
+        ExperienceListActivity list = step(description, R.id.experience_done_button, ExperienceListActivity.class);
+
+        JsonNode saved = server.candidate(EMAIL).get("employment_positions");
+        assertEquals("Geologist", saved.get(0).get("title").asText());
+        assertEquals("11", saved.get(0).get("specialization_id").asText());
+        assertEquals("3", saved.get(0).get("seniority_level_id").asText());
+        assertEquals("1", saved.get(0).get("country_id").asText());
+        assertTrue(saved.get(0).get("start_date").asText().startsWith("2015-02-01"));
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.experience_list);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertTrue(row(rows, 0).matches("(?s)Geologist\nSonangol\nAngola, Luanda\n.*Field work\n"));
+
+        rowMenu(rows, 0, R.id.action_edit);
+        ExperienceBasicActivity basic = next(list, ExperienceBasicActivity.class);
+        type(basic, R.id.experience_title_input, "Chief geologist");
+        ExperienceSpecializationActivity specialization = step(basic, R.id.experience_next_button, ExperienceSpecializationActivity.class);
+        ExperienceLocationActivity location = step(specialization, R.id.experience_next_button, ExperienceLocationActivity.class);
+        ExperienceDateActivity date = step(location, R.id.experience_next_button, ExperienceDateActivity.class);
+        description = step(date, R.id.experience_next_button, ExperienceDescriptionActivity.class);
+        list = step(description, R.id.experience_done_button, ExperienceListActivity.class);
+        assertEquals("Chief geologist", saved.get(0).get("title").asText());
+        RecyclerView shown = (RecyclerView) list.findViewById(R.id.experience_list);
+        waitUntil(() -> shown.getAdapter().getItemCount() == 1);
+        assertTrue(row(shown, 0).startsWith("Chief geologist\nSonangol\n"));
+
+        rowMenu(shown, 0, R.id.action_delete);
+        dialogButton(R.id.dialog_button_positive);
+        View empty = list.findViewById(R.id.experience_empty_list_view);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, saved.size());
+    }
+
+    @Test
+    public void nextWithoutACompanyAsksForIt() throws Exception {
+        ExperienceBasicActivity basic = openAdd();
+        type(basic, R.id.experience_title_input, "Geologist");
+        click(basic.findViewById(R.id.experience_next_button));
+        waitForMessage(basic, R.string.experience_company_error_message);
+        assertNull(shadowOf(basic).peekNextStartedActivity());
+    }
+
+    @Test
+    public void serverErrorOnSaveIsShownAndTheScreenStays() throws Exception {
+        ExperienceDescriptionActivity description = addUpToDescription();
+        server.failNext("/api/candidate/employment_positions");
+        click(description.findViewById(R.id.experience_done_button));
+        waitForMessage(description, R.string.experience_create_server_error_message);
+        assertNull(shadowOf(description).peekNextStartedActivity());
+    }
+
+    private ExperienceBasicActivity openAdd() throws Exception {
+        signIn();
+        ExperienceListActivity list = openFromProfile(R.id.profile_experience_button, ExperienceListActivity.class);
+        View empty = list.findViewById(R.id.experience_empty_list_view);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        click(empty.findViewById(R.id.experience_empty_list_add));
+        return next(list, ExperienceBasicActivity.class);
+    }
+
+    private ExperienceDescriptionActivity addUpToDescription() throws Exception {
+        ExperienceBasicActivity basic = openAdd();
+        type(basic, R.id.experience_title_input, "Geologist");
+        type(basic, R.id.experience_company_input, "Sonangol");
+        ExperienceSpecializationActivity specialization = step(basic, R.id.experience_next_button, ExperienceSpecializationActivity.class);
+        pick(specialization, R.id.experience_specialization_primary, "Engineering");
+        pick(specialization, R.id.experience_specialization_secondary, "Petroleum Engineering");
+        pick(specialization, R.id.experience_seniority_level_input, "Senior");
+        ExperienceLocationActivity location = step(specialization, R.id.experience_next_button, ExperienceLocationActivity.class);
+        pick(location, R.id.experience_country, "Angola");
+        type(location, R.id.experience_city_input, "Luanda");
+        ExperienceDateActivity date = step(location, R.id.experience_next_button, ExperienceDateActivity.class);
+        date(date, R.id.experience_start_date, 2015, 1, 1);
+        click(date.findViewById(R.id.experience_currently_work_here));
+        return step(date, R.id.experience_next_button, ExperienceDescriptionActivity.class);
+    }
+}
