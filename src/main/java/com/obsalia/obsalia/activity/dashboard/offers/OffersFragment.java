@@ -638,16 +638,6 @@ public class OffersFragment extends ObsaliaBaseFragment implements
                     endlessRecyclerViewAdapter.restartAppending();
                 }
             }
-            refreshJobsList(api,
-                    getOffersCallback,
-                    query,
-                    specializationIds,
-                    industriesIds,
-                    provincesIds,
-                    typesOfEmploymentIds,
-                    null,
-                    experiencesIds,
-                    salariesIds);
         }
 
         // filters reset in the filter screen
@@ -660,16 +650,6 @@ public class OffersFragment extends ObsaliaBaseFragment implements
             salariesIds = null;
 
             setMenuButton(filterItem, R.drawable.ic_filter);
-            refreshJobsList(api,
-                    getOffersCallback,
-                    query,
-                    specializationIds,
-                    industriesIds,
-                    provincesIds,
-                    typesOfEmploymentIds,
-                    null,
-                    experiencesIds,
-                    salariesIds);
         }
     }
 

@@ -172,6 +172,7 @@ public class PersonalizedFragment extends ObsaliaBaseFragment implements Adapter
                 } else {
                     nextUrl = null;
                 }
+                endlessRecyclerViewAdapter.onDataReady(nextUrl != null);
             } else if (adapter != null) {
                 setPersonalizedView(getActivity(), personalizedRecyclerView, emptyPersonalizedView, adapter.getItemCount() > 0);
             }
@@ -406,6 +407,8 @@ public class PersonalizedFragment extends ObsaliaBaseFragment implements Adapter
 
     @Override
     public void onLoadMoreRequested() {
-        fetchPersonalizedOffers(service, fetchPersonalizedOffersCallback, null, nextUrl);
+        if (nextUrl != null) {
+            fetchPersonalizedOffers(service, fetchPersonalizedOffersCallback, null, nextUrl);
+        }
     }
 }
