@@ -59,6 +59,9 @@ public class PushTokenAppTest extends AppTestCase {
         openDashboard();
         register();
         waitUntil(() -> preferences().isGCMTokenInitialized());
+        // the refused answer is handled before the next start
+        Thread.sleep(500);
+        idle();
 
         openDashboard();
         waitUntil(() -> preferences().isGCMTokenSent());
