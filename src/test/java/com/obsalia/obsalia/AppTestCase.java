@@ -5,12 +5,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
+import com.obsalia.obsalia.activity.start.StartActivity;
 import com.obsalia.obsalia.preferences.ObsaliaSharedPreferences;
 import com.obsalia.obsalia.preferences.ObsaliaSharedPreferencesImpl;
 import com.squareup.picasso.Picasso;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
@@ -123,6 +127,16 @@ public abstract class AppTestCase {
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
+    /** From the launcher, signed in and the welcome queue already shown today, to the dashboard's Profile tab. */
+    protected static DashboardActivity openProfileTab() {
+        preferences().setLastFetchTime(new Date());
+        DashboardActivity dashboard = next(Robolectric.buildActivity(StartActivity.class).create().get(), DashboardActivity.class);
+        idle();
+        ((TabLayout) dashboard.findViewById(R.id.dashboard_tabs)).getTabAt(3).select();
+        idle();
+        return dashboard;
+    }
+
     /** All texts of the dialog shown last, joined. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -132,7 +146,7 @@ public abstract class AppTestCase {
         return text.toString();
     }
 
-    private static void collect(View view, StringBuilder text) {
+    protected static void collect(View view, StringBuilder text) {
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append('\n');
         }

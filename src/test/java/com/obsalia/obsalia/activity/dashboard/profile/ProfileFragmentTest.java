@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.obsalia.obsalia.AppTestCase;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
-import com.obsalia.obsalia.activity.start.StartActivity;
 import com.obsalia.obsalia.network.response.profile.Personal;
 import com.obsalia.obsalia.network.response.profile.Profile;
 
@@ -35,7 +33,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,12 +186,8 @@ public class ProfileFragmentTest extends AppTestCase {
 
     /** From the launcher to the dashboard's Profile tab, storage permission granted; the tab's view. */
     private View profileTab() {
-        preferences().setLastFetchTime(new Date());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        dashboard = next(Robolectric.buildActivity(StartActivity.class).create().get(), DashboardActivity.class);
-        idle();
-        ((TabLayout) dashboard.findViewById(R.id.dashboard_tabs)).getTabAt(3).select();
-        idle();
+        dashboard = openProfileTab();
         for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ProfileFragment) {
                 return fragment.getView();

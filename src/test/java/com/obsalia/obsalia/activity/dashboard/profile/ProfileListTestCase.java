@@ -3,7 +3,6 @@ package com.obsalia.obsalia.activity.dashboard.profile;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -11,17 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obsalia.obsalia.AppTestCase;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
-import com.obsalia.obsalia.activity.start.StartActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +25,7 @@ public abstract class ProfileListTestCase extends AppTestCase {
 
     /** From the launcher (signed in) to the Profile tab, whose button opens the list. */
     protected <T extends Activity> T openFromProfile(int buttonId, Class<T> list) {
-        preferences().setLastFetchTime(new Date());
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
-        DashboardActivity dashboard = next(start, DashboardActivity.class);
-        idle();
-        ((TabLayout) dashboard.findViewById(R.id.dashboard_tabs)).getTabAt(3).select();
-        idle();
+        DashboardActivity dashboard = openProfileTab();
         click(dashboard.findViewById(buttonId));
         return next(dashboard, list);
     }
@@ -100,16 +90,5 @@ public abstract class ProfileListTestCase extends AppTestCase {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView) {
-            text.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

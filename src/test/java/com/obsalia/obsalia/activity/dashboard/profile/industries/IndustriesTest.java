@@ -1,17 +1,13 @@
 package com.obsalia.obsalia.activity.dashboard.profile.industries;
 
-import android.support.design.widget.TabLayout;
 
 import com.obsalia.obsalia.AppTestCase;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
-import com.obsalia.obsalia.activity.start.StartActivity;
 import com.obsalia.obsalia.ui.CustomMultiSpinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,10 +40,7 @@ public class IndustriesTest extends AppTestCase {
     /** From the launcher to the Profile tab's industries button; the screen once its pick list has arrived. */
     private IndustriesSpecializationsBasicActivity openFromProfileTab() throws Exception {
         signIn();
-        preferences().setLastFetchTime(new Date());
-        DashboardActivity dashboard = next(Robolectric.buildActivity(StartActivity.class).create().get(), DashboardActivity.class);
-        idle();
-        ((TabLayout) dashboard.findViewById(R.id.dashboard_tabs)).getTabAt(3).select();
+        DashboardActivity dashboard = openProfileTab();
         waitUntil(() -> preferences().getProfile() != null);
         click(dashboard.findViewById(R.id.profile_industry_specialization_button));
         IndustriesSpecializationsBasicActivity industries = next(dashboard, IndustriesSpecializationsBasicActivity.class);

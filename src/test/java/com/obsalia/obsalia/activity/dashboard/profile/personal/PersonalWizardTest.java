@@ -2,7 +2,6 @@ package com.obsalia.obsalia.activity.dashboard.profile.personal;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -136,10 +134,7 @@ public class PersonalWizardTest extends AppTestCase {
 
     /** From the launcher to the Profile tab (its profile fetched and cached) and its "Personal" button. */
     private PersonalBasicActivity openFromProfileTab() throws Exception {
-        preferences().setLastFetchTime(new Date());
-        DashboardActivity dashboard = next(Robolectric.buildActivity(StartActivity.class).create().get(), DashboardActivity.class);
-        idle();
-        ((TabLayout) dashboard.findViewById(R.id.dashboard_tabs)).getTabAt(3).select();
+        DashboardActivity dashboard = openProfileTab();
         waitUntil(() -> preferences().getProfile() != null);
         click(dashboard.findViewById(R.id.profile_personal_button));
         return next(dashboard, PersonalBasicActivity.class);

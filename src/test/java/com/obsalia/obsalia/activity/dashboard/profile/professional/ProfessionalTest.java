@@ -1,20 +1,16 @@
 package com.obsalia.obsalia.activity.dashboard.profile.professional;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obsalia.obsalia.AppTestCase;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
-import com.obsalia.obsalia.activity.start.StartActivity;
 import com.thomashaertel.widget.MultiSpinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,10 +51,7 @@ public class ProfessionalTest extends AppTestCase {
     /** From the launcher through the Profile tab's "Professional" button and the first step: 1-2 years, lived in Angola. */
     private ProfessionalAdvancedActivity advancedStep() throws Exception {
         signIn();
-        preferences().setLastFetchTime(new Date());
-        DashboardActivity dashboard = next(Robolectric.buildActivity(StartActivity.class).create().get(), DashboardActivity.class);
-        idle();
-        ((TabLayout) dashboard.findViewById(R.id.dashboard_tabs)).getTabAt(3).select();
+        DashboardActivity dashboard = openProfileTab();
         waitUntil(() -> preferences().getProfile() != null);
         click(dashboard.findViewById(R.id.profile_professional_button));
 
