@@ -4,19 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Province {
-
-    @JsonProperty("id")
-    public String id;
-
-    @JsonProperty("name")
-    public String name;
+public class Province extends PickListItem {
 
     @JsonProperty("country_id")
     public String countryId;
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

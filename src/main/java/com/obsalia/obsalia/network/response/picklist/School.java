@@ -6,13 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class School {
-
-    @JsonProperty("id")
-    public String id;
-
-    @JsonProperty("name")
-    public String name;
+public class School extends PickListItem {
 
     @JsonProperty("country_id")
     public String countryId;

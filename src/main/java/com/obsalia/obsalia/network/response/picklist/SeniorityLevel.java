@@ -1,14 +1,7 @@
 package com.obsalia.obsalia.network.response.picklist;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
-import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SeniorityLevel {
-
-    @JsonProperty("id")
-    public String id;
-
-    @JsonProperty("name")
-    public String name;
+public class SeniorityLevel extends PickListItem {
 }

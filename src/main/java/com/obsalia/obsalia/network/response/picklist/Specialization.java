@@ -6,19 +6,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Specialization {
-
-    @JsonProperty("id")
-    public String id;
-
-    @JsonProperty("name")
-    public String name;
+public class Specialization extends PickListItem {
 
     @JsonProperty("children")
     public List<Specialization> children;
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
