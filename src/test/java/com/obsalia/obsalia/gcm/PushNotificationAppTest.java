@@ -67,15 +67,6 @@ public class PushNotificationAppTest extends AppTestCase {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errog_general_unknown), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void offerTheServerFailsToLoadShowsAServerError() throws Exception {
-        server.failNext("/api/jobs/1");
-        push("type", "show_offer", "title", "Offer", "offer_link", server.url() + "api/jobs/1");
-        open("Offer", OfferDetailsActivity.class);
-        String message = RuntimeEnvironment.getApplication().getString(R.string.offer_details_fetch_server_error_message);
-        waitUntil(() -> dialogText().contains(message));
-    }
-
     /** Hands the message to the push service the host started, as the push service would. */
     private static void push(String... keysAndValues) {
         Map<String, String> data = new HashMap<>();

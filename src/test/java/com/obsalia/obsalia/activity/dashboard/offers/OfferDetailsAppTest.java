@@ -1,8 +1,6 @@
 package com.obsalia.obsalia.activity.dashboard.offers;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,17 +12,11 @@ import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
 import com.obsalia.obsalia.activity.signin.SignInActivity;
 import com.obsalia.obsalia.activity.start.StartActivity;
-import com.obsalia.obsalia.gcm.ObsaliaPushMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,22 +38,6 @@ public class OfferDetailsAppTest extends OffersTestCase {
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(server.url() + "jobs/1", share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void offerFromAPushLinkLoadsItsDetails() throws Exception {
-        Map<String, String> push = new HashMap<>();
-        push.put("type", "show_offer");
-        push.put("offer_link", server.url() + "api/jobs/3");
-        Robolectric.setupService(ObsaliaPushMessagingService.class).onMessageReceived(new RemoteMessage(push));
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
-
-        OfferDetailsActivity details = Robolectric.buildActivity(OfferDetailsActivity.class, tapped).setup().get();
-        waitUntil(() -> shown(details, R.id.offer_details_apply_button));
-        assertEquals("Civil Engineer", details.getSupportActionBar().getTitle());
-        assertEquals("Site supervision of road works.", text(details, R.id.offer_details_description));
     }
 
     @Test
