@@ -56,11 +56,10 @@ public class ApiServer {
     /** Job field, pick list, name field written into the job. */
     private static final String[][] NAMES = {{"industry_id", "industries", "industry_name"},
             {"job_type_id", "job_types", "job_type_name"}, {"province_id", "provinces", "province_name"},
-            {"country_id", "countries", "country_name"}, {"experience_id", "experience", "required_experience_name"},
-            {"salary_range_id", "salary_ranges", "salary_range_name"},
+            {"country_id", "countries", "country_name"}, {"salary_range_id", "salary_ranges", "salary_range_name"},
             {"specialization_ids", "specializations", "required_specializations_names"}};
     /** Query key, job field, comparison. */
-    private static final String[][] FILTERS = {{"q[job_specializations_specialization_id_eq]", "specialization_ids", "in"},
+    private static final String[][] FILTERS = {{"q[job_specializations_specialization_id_eq]", "specialization_ids", "under"},
             {"q[industry_id_eq]", "industry_id", "in"}, {"q[province_id_in]", "province_id", "in"},
             {"q[job_type_id_eq]", "job_type_id", "in"}, {"q[experience_id_gteq]", "experience_id", "gteq"},
             {"q[experience_id_lteq]", "experience_id", "lteq"}, {"q[salaray_range_min_gteq]", "salary_range_id", "gteq"}};
@@ -362,12 +361,21 @@ public class ApiServer {
         for (JsonNode value : field.isArray() ? (ArrayNode) field : mapper.createArrayNode().add(field)) {
             for (String wanted : values) {
                 if (comparison.equals("in") ? value.asText().equals(wanted)
+                        : comparison.equals("under") ? value.asText().equals(wanted) || wanted.equals(parent(value.asText()))
                         : comparison.equals("gteq") ? value.asLong() >= Long.parseLong(wanted) : value.asLong() <= Long.parseLong(wanted)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** The id of the specialization that this sub-specialization stands under. */
+    private String parent(String id) {
+        for (JsonNode item : picklists.get("specializations")) {
+            for (JsonNode child : item.path("children")) if (child.path("id").asText().equals(id)) return item.path("id").asText();
+        }
+        return null;
     }
 
     private ObjectNode out(JsonNode job) {

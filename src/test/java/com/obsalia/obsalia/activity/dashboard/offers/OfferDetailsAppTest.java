@@ -33,6 +33,7 @@ public class OfferDetailsAppTest extends OffersTestCase {
         waitUntil(() -> shown(details, R.id.offer_details_apply_button));
         assertEquals("Petroleum Engineer", details.getSupportActionBar().getTitle());
         assertEquals("Reservoir studies for offshore blocks.", text(details, R.id.offer_details_description));
+        assertEquals("3 years", text(details, R.id.offer_details_experience));
 
         shadowOf(details).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(details).getNextStartedActivity();

@@ -78,6 +78,14 @@ public class OffersAppTest extends OffersTestCase {
         assertEquals(OffersFilterActivity.RESULT_CODE_CLEAR, shadowOf(again).getResultCode());
         returnFrom(again, dashboard);
         waitUntil(() -> titles(list).equals(pageOne()));
+
+        OffersFilterActivity byKind = openFilter(dashboard);
+        waitUntil(() -> counts(byKind, lists).equals(asList(4, 6, 6, 3, 4, 4)));
+        choose(byKind.findViewById(R.id.offers_filter_specialization), 2);
+        choose(byKind.findViewById(R.id.offers_filter_type_emp), 1, 2);
+        click(byKind.findViewById(R.id.offers_filter_button));
+        returnFrom(byKind, dashboard);
+        waitUntil(() -> titles(list).equals(asList("Software Tester")));
     }
 
     @Test

@@ -140,8 +140,11 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
             if (educationItem.schoolId != null) {
                 selectedSchoolId = educationItem.schoolId;
                 setSchoolSpinner(this, schoolSpinner, true);
-                schools = getSelectionForSchool(pickList.schools, educationItem.schoolId);
+                schoolAdapter = initSchoolSpinner(this, schoolSpinner, selectedCountryId, selectedEducationTypeIds, pickList.schools, schoolSpinnerListener);
+                schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeIds, pickList.schools);
+                schools = getSelectionForSchool(schoolIds, educationItem.schoolId);
                 if (schools != null && schools.length > 0 && schoolSpinner != null) {
+                    schoolSpinner.setReady(countrySpinnerReady && educationTypeSpinnerReady);
                     schoolSpinner.setSelected(schools);
                 }
             } else if (educationItem.schoolName != null && schoolSpinner != null) {
@@ -184,13 +187,13 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
         return selection;
     }
 
-    private boolean[] getSelectionForSchool(List<School> schools, String selectedSchoolId) {
+    private boolean[] getSelectionForSchool(String[] schoolIds, String selectedSchoolId) {
         boolean[] selection = null;
-        if (schools != null && schools.size() > 0 && selectedSchoolId != null) {
-            selection = new boolean[schools.size()];
+        if (schoolIds != null && schoolIds.length > 0 && selectedSchoolId != null) {
+            selection = new boolean[schoolIds.length];
             int i = 0;
-            for (School school : schools) {
-                selection[i] = school != null && school.id != null && school.id.equals(selectedSchoolId);
+            for (String schoolId : schoolIds) {
+                selection[i] = schoolId != null && schoolId.equals(selectedSchoolId);
                 i++;
             }
         }

@@ -34,11 +34,15 @@ public class EducationListTest extends ProfileListTestCase {
 
         rowMenu(rows, 0, R.id.action_edit);
         EducationBasicActivity basic = next(list, EducationBasicActivity.class);
+        TextView school = (TextView) basic.findViewById(R.id.education_school_spinner);
+        waitUntil(() -> school.getText().toString().equals("Universidade Agostinho Neto"));
+        pick(basic, R.id.education_school_spinner, "Universidade Católica de Angola");
         EducationTimeActivity time = step(basic, R.id.education_next_button, EducationTimeActivity.class);
         description = step(time, R.id.education_next_button, EducationDescriptionActivity.class);
         type(description, R.id.education_description_input, "Geology, honours");
         list = step(description, R.id.education_done_button, EducationListActivity.class);
         assertEquals("Geology, honours", saved.get(0).get("description").asText());
+        assertEquals("2", saved.get(0).get("school_id").asText());
         RecyclerView shown = (RecyclerView) list.findViewById(R.id.education_list);
         waitUntil(() -> shown.getAdapter().getItemCount() == 1);
         assertTrue(row(shown, 0).endsWith("Geology, honours\n"));
