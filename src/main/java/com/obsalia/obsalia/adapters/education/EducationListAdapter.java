@@ -97,6 +97,7 @@ public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdap
             holder.itemView.setLayoutParams(params);
 
             if (holder.schoolToolbar != null) {
+                holder.schoolToolbar.setTitle("");
                 if (educationItem.schoolName != null) {
                     holder.schoolToolbar.setTitle(educationItem.schoolName);
                 } else if (educationItem.schoolId != null && schools != null && schools.size() > 0) {
@@ -109,6 +110,9 @@ public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdap
                 }
             }
 
+            if (holder.educationType != null) {
+                holder.educationType.setText("");
+            }
             if (holder.educationType != null && educationItem.educationTypeId != null && educationTypes != null && educationTypes.size() > 0) {
                 for (EducationType educationType : educationTypes) {
                     if (educationType.id != null && educationItem.educationTypeId.equals(educationType.id)) {
@@ -118,6 +122,9 @@ public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdap
                 }
             }
 
+            if (holder.schoolCountry != null) {
+                holder.schoolCountry.setText("");
+            }
             if (holder.schoolCountry != null && educationItem.countryId != null && countries != null && countries.size() > 0) {
                 for (Country country : countries) {
                     if (country.id != null && country.id.equals(educationItem.countryId)) {
@@ -129,6 +136,8 @@ public class EducationListAdapter extends RecyclerView.Adapter<EducationListAdap
 
             if (holder.startDate != null && educationItem.startDate != null) {
                 holder.startDate.setText(context.getString(R.string.education_school_start_date_text, format.format(educationItem.startDate)));
+            } else if (holder.startDate != null) {
+                holder.startDate.setText("");
             }
 
             if (holder.endDate != null) {

@@ -142,13 +142,11 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<ExperienceListAd
             // Set the values to the item and display them.
             Employment employment = employments.get(position);
 
-            if(holder.toolbar != null &&
-               employment.title != null) {
+            if(holder.toolbar != null) {
                 holder.toolbar.setTitle(employment.title);
             }
 
-            if(employment.companyName != null &&
-               holder.company != null) {
+            if(holder.company != null) {
                 holder.company.setText(employment.companyName);
             }
 
@@ -156,6 +154,8 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<ExperienceListAd
                employment.startDate != null) {
                 holder.startDate.setText(context.getString(R.string.experience_start_date_text,
                     dateFormat.format(employment.startDate)));
+            } else if(holder.startDate != null) {
+                holder.startDate.setText("");
             }
 
             if(holder.endDate != null) {
@@ -192,7 +192,7 @@ public class ExperienceListAdapter extends RecyclerView.Adapter<ExperienceListAd
                 }
 
                 if(employment.city != null) {
-                    location.append(", ").append(employment.city);
+                    location.append(location.length() > 0 ? ", " : "").append(employment.city);
                 }
 
                 holder.location.setText(location);

@@ -55,7 +55,7 @@ public class ExperienceSortedListCallback extends SortedListAdapterCallback<Empl
            (item1 != null && item2 == null) ||
            (item1.id == null && item2.id != null) ||
            (item1.id != null && item2.id == null) ||
-           !item1.id.equals(item2.id)) {
+           (item1.id != null && !item1.id.equals(item2.id))) {
             result = false;
         }
 

@@ -433,6 +433,7 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
         public void onItemsSelected(boolean[] selected) {
             selectedCountryId = getSelectedId(selected, countriesIds);
             countrySpinnerReady = selectedCountryId != null;
+            selectedSchoolId = null;
             if (schoolSpinner != null) {
                 if (countrySpinnerReady && educationTypeSpinnerReady) {
                     schoolSpinner.setReady(true);
@@ -464,6 +465,7 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
         public void onItemsSelected(boolean[] selected) {
             selectedEducationTypeIds = getSelectedId(selected, educationTypesIds);
             educationTypeSpinnerReady = selectedEducationTypeIds != null;
+            selectedSchoolId = null;
             if (schoolSpinner != null) {
                 if (countrySpinnerReady && educationTypeSpinnerReady) {
                     schoolSpinner.setReady(true);

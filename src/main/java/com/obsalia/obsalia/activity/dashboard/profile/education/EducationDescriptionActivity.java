@@ -246,6 +246,9 @@ public class EducationDescriptionActivity extends EducationDefaultActivity imple
 
         showMessageWithTitle(getString(R.string.education_add_item_error_title),
             getString(R.string.education_add_item_error_message));
+      } else {
+        showMessageWithTitle(getString(R.string.education_add_item_error_title),
+            getString(R.string.education_add_item_error_message));
       }
     }
 

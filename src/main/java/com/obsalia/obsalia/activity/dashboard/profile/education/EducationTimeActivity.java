@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 
 import org.parceler.Parcels;
 
@@ -76,7 +77,7 @@ public class EducationTimeActivity extends EducationDefaultActivity implements D
         if (educationItem != null) {
 
             if (formatter == null) {
-                formatter = new SimpleDateFormat("yyyy/MM/dd");
+                formatter = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
             }
 
             if (educationItem.startDate != null && startDateInput != null) {
@@ -183,7 +184,7 @@ public class EducationTimeActivity extends EducationDefaultActivity implements D
             Date startDate = selectedStartDateCalendar.getTime();
 
             if (formatter == null) {
-                formatter = new SimpleDateFormat("yyyy/MM/dd");
+                formatter = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
             }
             request.addQuery("education_item[start_date]", formatter.format(startDate));
 
@@ -192,7 +193,7 @@ public class EducationTimeActivity extends EducationDefaultActivity implements D
                 Date endDate = selectedEndDateCalendar.getTime();
 
                 if (formatter == null) {
-                    formatter = new SimpleDateFormat("yyyy/MM/dd");
+                    formatter = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
                 }
                 request.addQuery("education_item[end_date]", formatter.format(endDate));
 
@@ -255,12 +256,13 @@ public class EducationTimeActivity extends EducationDefaultActivity implements D
         if (dialog != null) {
 
             if (formatter == null) {
-                formatter = new SimpleDateFormat("yyyy/MM/dd");
+                formatter = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
             }
 
             if (startDateDialog != null && startDateDialog.equals(dialog)) {
 
                 Calendar temp = GregorianCalendar.getInstance();
+                temp.clear();
                 temp.set(year, monthOfYear, dayOfMonth);
 
                 if (selectedEndDateCalendar !=  null && temp.getTime().compareTo(selectedEndDateCalendar.getTime()) >= 1) {

@@ -24,6 +24,7 @@ import com.obsalia.obsalia.ui.DatePickerDialog;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.parceler.Parcels;
@@ -60,19 +61,19 @@ public class ExperienceDateActivity extends ObsaliaBaseActivity implements DateP
 
     private void initActivity() {
         initToolbar(this, toolbar, getString(R.string.activity_experience));
-        dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+        dateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         employment = getEmployment(getIntent());
         employmentRequest = getEmploymentRequest(getIntent());
         if (employment != null) {
             if (employment.startDate != null) {
-                selectedStartDateCalendar = new GregorianCalendar();
+                selectedStartDateCalendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
                 selectedStartDateCalendar.setTime(employment.startDate);
                 if (startDateInput != null)
                     startDateInput.setText(dateFormat.format(employment.startDate));
             }
             if (employment.endDate != null) {
-                selectedEndDateCalendar = new GregorianCalendar();
+                selectedEndDateCalendar = new GregorianCalendar(TimeZone.getTimeZone("GMT"));
                 selectedEndDateCalendar.setTime(employment.endDate);
                 if (endDateInput != null)
                     endDateInput.setText(dateFormat.format(employment.endDate));
@@ -114,7 +115,7 @@ public class ExperienceDateActivity extends ObsaliaBaseActivity implements DateP
     @OnClick(R.id.experience_start_date)
     public void onStartDateInputClick() {
         if (startDateCalendar == null)
-            startDateCalendar = GregorianCalendar.getInstance();
+            startDateCalendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("GMT"));
         if (selectedStartDateCalendar != null)
             startDateCalendar.setTime(selectedStartDateCalendar.getTime());
         if (!isSavedInstanceState())
@@ -124,7 +125,7 @@ public class ExperienceDateActivity extends ObsaliaBaseActivity implements DateP
     @OnClick(R.id.experience_end_date)
     public void onEndDateInputClick() {
         if (endDateCalendar == null)
-            endDateCalendar = GregorianCalendar.getInstance();
+            endDateCalendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("GMT"));
         if (selectedEndDateCalendar != null)
             endDateCalendar.setTime(selectedEndDateCalendar.getTime());
         if (!isSavedInstanceState())
@@ -208,14 +209,14 @@ public class ExperienceDateActivity extends ObsaliaBaseActivity implements DateP
             return;
         if (startDateDialog != null && startDateDialog.equals(datePickerDialog)) {
             if (selectedStartDateCalendar == null)
-                selectedStartDateCalendar = GregorianCalendar.getInstance();
+                selectedStartDateCalendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("GMT"));
             selectedStartDateCalendar.set(year, monthOfYear, dayOfMonth);
             if (startDateInput != null)
                 startDateInput.setText(dateFormat.format(selectedStartDateCalendar.getTime()));
         }
         if (endDateDialog != null && endDateDialog.equals(datePickerDialog)) {
             if (selectedEndDateCalendar == null)
-                selectedEndDateCalendar = GregorianCalendar.getInstance();
+                selectedEndDateCalendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("GMT"));
             selectedEndDateCalendar.set(year, monthOfYear, dayOfMonth);
             if (endDateInput != null)
                 endDateInput.setText(dateFormat.format(selectedEndDateCalendar.getTime()));

@@ -286,6 +286,7 @@ public class ExperienceListActivity extends ObsaliaBaseActivity implements Exper
 
         @Override
         public void unauthenticated(Response<?> response) {
+            showMessageWithTitle(getString(R.string.experience_list_error_title), getString(R.string.experience_list_error_message));
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch employment positions failed - unauthenticated, body: %s", response.raw().toString());
             } else {
@@ -296,6 +297,7 @@ public class ExperienceListActivity extends ObsaliaBaseActivity implements Exper
 
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
+            showMessageWithTitle(getString(R.string.experience_list_error_title), getString(R.string.experience_list_error_message));
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch employment positions failed - client error, body: %s", response.raw().toString());
             } else {
@@ -305,6 +307,7 @@ public class ExperienceListActivity extends ObsaliaBaseActivity implements Exper
 
         @Override
         public void serverError(Response<?> response) {
+            showMessageWithTitle(getString(R.string.experience_list_error_title), getString(R.string.experience_list_error_message));
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch employment positions failed - server error, body: %s", response.raw().toString());
             } else {

@@ -277,6 +277,7 @@ public class ExperienceLocationActivity extends ObsaliaBaseActivity implements P
 
         @Override
         public void unauthenticated(Response<?> response) {
+            showMessageWithTitle(getString(R.string.default_error_title), getString(R.string.default_error_message));
             if (response != null && response.errorBody() != null) {
                 Timber.d("Fetch picklist failed - unauthenticated, body: %s", response.errorBody().toString());
             } else {
@@ -286,6 +287,7 @@ public class ExperienceLocationActivity extends ObsaliaBaseActivity implements P
 
         @Override
         public void clientError(ErrorsResponse error, Response<?> response) {
+            showMessageWithTitle(getString(R.string.default_error_title), getString(R.string.default_error_message));
             if (response != null && response.errorBody() != null) {
                 Timber.d("Fetch picklist failed - client error, body: %s", response.errorBody().toString());
             } else {
@@ -295,6 +297,7 @@ public class ExperienceLocationActivity extends ObsaliaBaseActivity implements P
 
         @Override
         public void serverError(Response<?> response) {
+            showMessageWithTitle(getString(R.string.default_error_title), getString(R.string.default_error_message));
             if (response != null && response.errorBody() != null) {
                 Timber.d("Fetch picklist failed - server error, body: %s", response.errorBody().toString());
             } else {
@@ -310,6 +313,7 @@ public class ExperienceLocationActivity extends ObsaliaBaseActivity implements P
 
         @Override
         public void unexpectedError(Throwable t) {
+            showMessageWithTitle(getString(R.string.default_error_title), getString(R.string.default_error_message));
             Timber.e(t, "Fetch picklist items failed - unexpected error");
         }
 

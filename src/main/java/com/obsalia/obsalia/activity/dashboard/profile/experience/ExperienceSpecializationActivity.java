@@ -309,7 +309,13 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
             // the new children are loaded.
             selectedSpecializationSecondary = null;
 
-            setupSecondarySpecializationSpinnerValuesForPrimary(primarySpecialization);
+            // With every primary unticked there are no children to offer, so the secondary
+            // spinner is disabled as when no primary was set.
+            if (primarySpecialization != null) {
+                setupSecondarySpecializationSpinnerValuesForPrimary(primarySpecialization);
+            } else {
+                specializationSecondarySpinner.setEnabled(false);
+            }
 
             // Runs after setup because it sizes its all-false selection from the
             // specializationsSecondary that setup just replaced.
@@ -809,10 +815,14 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
 
     private ObsaliaServiceCallback getPickListCallback = new ObsaliaServiceCallback() {
 
-        // On a PickList body, caches it so later openings skip the request, then fills the
-        // spinners; any other result shows the generic error dialog.
+        // Does nothing once onDestroy has cleared the spinners. On a PickList body, caches it so
+        // later openings skip the request, then fills the spinners; any other result shows the
+        // generic error dialog.
         @Override
         public void success(Response<?> response) {
+            if (specializationPrimarySpinner == null) {
+                return;
+            }
             if (response != null && response.isSuccess() && response.body() instanceof PickList) {
                 PickList pickList = (PickList) response.body();
 

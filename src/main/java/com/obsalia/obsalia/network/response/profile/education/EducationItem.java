@@ -50,7 +50,7 @@ public class EducationItem {
 
     @Override
     public int hashCode() {
-        int result = id.hashCode();
+        int result = id != null ? id.hashCode() : 0;
         result = 31 * result + (countryId != null ? countryId.hashCode() : 0);
         result = 31 * result + (description != null ? description.hashCode() : 0);
         result = 31 * result + (educationTypeId != null ? educationTypeId.hashCode() : 0);

@@ -7,8 +7,12 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
+import com.obsalia.obsalia.network.response.profile.education.EducationItem;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,13 +76,35 @@ public class EducationListTest extends ProfileListTestCase {
         assertNull(shadowOf(description).peekNextStartedActivity());
     }
 
-    private EducationTimeActivity addUpToTime() throws Exception {
+    @Test
+    public void changingTheTypeDropsTheSchoolPickedBefore() throws Exception {
+        EducationBasicActivity basic = openAdd();
+        pick(basic, R.id.education_country, "Angola");
+        pick(basic, R.id.education_type, "Bachelor");
+        pick(basic, R.id.education_school_spinner, "Universidade Agostinho Neto");
+        pick(basic, R.id.education_type, "Secondary school");
+        type(basic, R.id.education_school_city, "Luanda");
+        click(basic.findViewById(R.id.education_next_button));
+        waitForMessage(basic, R.string.education_school_error_message);
+        assertNull(shadowOf(basic).peekNextStartedActivity());
+    }
+
+    @Test
+    public void itemsWithoutIdCanBeHashed() {
+        assertEquals(1, new HashSet<>(Arrays.asList(new EducationItem(), new EducationItem())).size());
+    }
+
+    private EducationBasicActivity openAdd() throws Exception {
         signIn();
         EducationListActivity list = openFromProfile(R.id.profile_education_button, EducationListActivity.class);
         View empty = list.findViewById(R.id.education_empty_list_view);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         click(empty.findViewById(R.id.education_empty_list_add));
-        EducationBasicActivity basic = next(list, EducationBasicActivity.class);
+        return next(list, EducationBasicActivity.class);
+    }
+
+    private EducationTimeActivity addUpToTime() throws Exception {
+        EducationBasicActivity basic = openAdd();
         pick(basic, R.id.education_country, "Angola");
         pick(basic, R.id.education_type, "Bachelor");
         pick(basic, R.id.education_school_spinner, "Universidade Agostinho Neto");

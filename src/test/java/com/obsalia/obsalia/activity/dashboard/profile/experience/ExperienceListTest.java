@@ -1,15 +1,27 @@
 package com.obsalia.obsalia.activity.dashboard.profile.experience;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
+import com.obsalia.obsalia.adapters.experience.ExperienceSortedListCallback;
+import com.obsalia.obsalia.network.response.picklist.PickList;
+import com.obsalia.obsalia.network.response.profile.employment.Employment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +82,56 @@ public class ExperienceListTest extends ProfileListTestCase {
         assertNull(shadowOf(description).peekNextStartedActivity());
     }
 
+    @Test
+    public void untickingThePrimarySpecializationAsksForOne() throws Exception {
+        ExperienceSpecializationActivity specialization = addUpToSpecialization();
+        pick(specialization, R.id.experience_specialization_primary, "Engineering");
+        pick(specialization, R.id.experience_specialization_primary, "");
+        pick(specialization, R.id.experience_seniority_level_input, "Senior");
+        click(specialization.findViewById(R.id.experience_next_button));
+        waitForMessage(specialization, R.string.experience_specialization_error_message);
+        assertNull(shadowOf(specialization).peekNextStartedActivity());
+    }
+
+    @Test
+    public void pickListArrivingAfterTheSpecializationScreenIsGoneIsIgnored() throws Exception {
+        ExperienceBasicActivity basic = openAdd();
+        type(basic, R.id.experience_title_input, "Geologist");
+        type(basic, R.id.experience_company_input, "Sonangol");
+        preferences().setPickList(new PickList()); // nothing usable cached: the screen fetches the list
+        click(basic.findViewById(R.id.experience_next_button));
+        Intent intent = shadowOf(basic).getNextStartedActivity();
+        synchronized (server) { // the server answers only once the screen is gone
+            ActivityController<ExperienceSpecializationActivity> screen =
+                    Robolectric.buildActivity(ExperienceSpecializationActivity.class, intent).setup();
+            assertNotNull(screen.get().getObsaliaDialog());
+            screen.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void startDatePickedOutsideGmtIsTheDaySent() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone whose time of day now lies on another date than GMT's
+        boolean morning = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) < 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(morning ? "GMT-12:00" : "GMT+14:00"));
+        try {
+            step(addUpToDescription(), R.id.experience_done_button, ExperienceListActivity.class);
+            JsonNode saved = server.candidate(EMAIL).get("employment_positions");
+            assertTrue(saved.get(0).get("start_date").asText().startsWith("2015-02-01"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void entriesWithoutIdCanBeComparedAndHashed() {
+        assertTrue(new ExperienceSortedListCallback(null).areItemsTheSame(new Employment(), new Employment()));
+        assertEquals(1, new HashSet<>(Arrays.asList(new Employment(), new Employment())).size());
+    }
+
     private ExperienceBasicActivity openAdd() throws Exception {
         signIn();
         ExperienceListActivity list = openFromProfile(R.id.profile_experience_button, ExperienceListActivity.class);
@@ -79,11 +141,15 @@ public class ExperienceListTest extends ProfileListTestCase {
         return next(list, ExperienceBasicActivity.class);
     }
 
-    private ExperienceDescriptionActivity addUpToDescription() throws Exception {
+    private ExperienceSpecializationActivity addUpToSpecialization() throws Exception {
         ExperienceBasicActivity basic = openAdd();
         type(basic, R.id.experience_title_input, "Geologist");
         type(basic, R.id.experience_company_input, "Sonangol");
-        ExperienceSpecializationActivity specialization = step(basic, R.id.experience_next_button, ExperienceSpecializationActivity.class);
+        return step(basic, R.id.experience_next_button, ExperienceSpecializationActivity.class);
+    }
+
+    private ExperienceDescriptionActivity addUpToDescription() throws Exception {
+        ExperienceSpecializationActivity specialization = addUpToSpecialization();
         pick(specialization, R.id.experience_specialization_primary, "Engineering");
         pick(specialization, R.id.experience_specialization_secondary, "Petroleum Engineering");
         pick(specialization, R.id.experience_seniority_level_input, "Senior");
