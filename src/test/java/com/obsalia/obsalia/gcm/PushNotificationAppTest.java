@@ -35,8 +35,10 @@ public class PushNotificationAppTest extends AppTestCase {
     public void eachOfferNotificationOpensItsOwnOffer() throws Exception {
         push("type", "show_offer", "title", "First", "offer_link", server.url() + "api/jobs/1");
         push("type", "show_offer", "title", "Second", "offer_link", server.url() + "api/jobs/2");
-        Toolbar toolbar = (Toolbar) open("First", OfferDetailsActivity.class).findViewById(R.id.toolbar);
-        waitUntil(() -> "Petroleum Engineer".equals(String.valueOf(toolbar.getTitle())));
+        Toolbar first = (Toolbar) open("First", OfferDetailsActivity.class).findViewById(R.id.toolbar);
+        waitUntil(() -> "Petroleum Engineer".equals(String.valueOf(first.getTitle())));
+        Toolbar second = (Toolbar) open("Second", OfferDetailsActivity.class).findViewById(R.id.toolbar);
+        waitUntil(() -> "Bank Teller".equals(String.valueOf(second.getTitle())));
     }
 
     @Test
