@@ -16,11 +16,15 @@ public class ObsaliaBaseFragment extends Fragment {
   }
 
   public void showConnectionProblemError() {
-    ((ObsaliaBaseActivity)getActivity()).showConnectionProblemError();
+    if (getActivity() != null && !getActivity().isFinishing()) {
+      ((ObsaliaBaseActivity)getActivity()).showConnectionProblemError();
+    }
   }
 
   public void showMessage(String message) {
-    ((ObsaliaBaseActivity)getActivity()).showMessage(message);
+    if (getActivity() != null && !getActivity().isFinishing()) {
+      ((ObsaliaBaseActivity)getActivity()).showMessage(message);
+    }
   }
 
   public void showMessage(String title, String message) {

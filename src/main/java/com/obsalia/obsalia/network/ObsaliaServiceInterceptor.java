@@ -31,11 +31,9 @@ public class ObsaliaServiceInterceptor implements Interceptor {
             if(token != null) {
                 HttpUrl url = request.url();
                 request = chain.request();
-                String  apiHost = context.getString(R.string.api_url).replace("www.","")
-                        .replace("api.","")
-                        .replace("http://","")
-                        .replace("https://","");
-                if(url != null && url.host() != null && (url.host().contains(apiHost) || apiHost.contains(url.host()))) {
+                String  apiHost = HttpUrl.parse(context.getString(R.string.api_url)).host().replace("www.","")
+                        .replace("api.","");
+                if(url != null && url.host() != null && (url.host().equals(apiHost) || url.host().endsWith("." + apiHost))) {
                     request = request.newBuilder()
                             .addHeader("Authorization", "Bearer " + token)
                             .build();

@@ -147,7 +147,7 @@ public class ObsaliaServiceMock implements ObsaliaService {
                 if(progressCallback!= null) {
                     progressCallback.hideProgress();
                 }
-                serviceCallback.success(Response.success(new ArrayList<Job>(jobs)));
+                serviceCallback.success(Response.success(new JobsResponse(jobs)));
 
             }
 

@@ -306,6 +306,7 @@ public class ObsaliaSharedPreferencesImpl implements ObsaliaSharedPreferences {
                 preferences.edit().putString(PROFILE_META_KEY, profileJSON).commit();
                 Timber.d("Write profile - success");
             } else {
+                preferences.edit().remove(PROFILE_META_KEY).commit();
                 Timber.e("Write profile - failed");
             }
 

@@ -90,10 +90,11 @@ public class SignInActivity extends ObsaliaBaseActivity implements ProgressCallb
     private ObsaliaServiceCallback authorizeCodeCallback = new ObsaliaServiceCallback() {
         @Override
         public void success(Response<?> response) {
+            if (getFacebookOAuthTokenCallback == null) return;
             if (response != null && response.isSuccess() && response.body() instanceof ResponseBody) {
                 if (response.raw() != null && response.raw().priorResponse() != null
                         && response.raw().priorResponse().message() != null) {
-                    String redirectedUrl = response.raw().priorResponse().request().url().toString();
+                    String redirectedUrl = response.raw().request().url().toString();
                     handleRedirectOAUTHResponse(redirectedUrl);
                 } else {
                     Timber.d("Authorize failed - response with redirected url empty");
@@ -149,6 +150,7 @@ public class SignInActivity extends ObsaliaBaseActivity implements ProgressCallb
 
         @Override
         public void redirected(Call<?> call, Response<?> response) {
+            if (getFacebookOAuthTokenCallback == null) return;
             Timber.e("redirected:\n%s\n%s", call.toString(), response.toString());
             String redirectedUrl = response.raw().header("Location");
             handleRedirectOAUTHResponse(redirectedUrl);
@@ -547,7 +549,8 @@ public class SignInActivity extends ObsaliaBaseActivity implements ProgressCallb
         } else {
             AccessToken facebookAccessToken = loginResult.getAccessToken();
             if (authorizeCall != null) {
-                authorizeCall.clone().enqueue(authorizeCodeCallback, this);
+                authorizeCall = getAuthorizeCodeCall(service, facebookAccessToken.getToken());
+                authorizeCall.enqueue(authorizeCodeCallback, this);
             } else {
                 authorizeCall = getAuthorizeCodeCall(service, facebookAccessToken.getToken());
                 authorizeCall.enqueue(authorizeCodeCallback, this);

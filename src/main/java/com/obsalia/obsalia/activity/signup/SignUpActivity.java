@@ -107,7 +107,7 @@ public class SignUpActivity
             {
                 if (response.raw() != null && response.raw().priorResponse() != null && response.raw().priorResponse().message() != null)
                 {
-                    String redirectedUrl = response.raw().priorResponse().request().url().toString();
+                    String redirectedUrl = response.raw().request().url().toString();
                     handleRedirectOAUTHResponse(redirectedUrl);
                 }
                 else
@@ -467,6 +467,7 @@ public class SignUpActivity
         public void unexpectedError(Throwable t)
         {
             Timber.e(t, "Sign up failed - unexpected error");
+            showMessage(getString(R.string.sign_up_error_register_failed));
         }
     };
 
@@ -903,7 +904,7 @@ public class SignUpActivity
             AccessToken token = loginResult.getAccessToken();
             if (authorizeCall != null)
             {
-                authorizeCall = authorizeCall.clone();
+                authorizeCall = getAuthorizeCodeCall(service, token.getToken());
                 authorizeCall.enqueue(
                     authorizeCodeCallback,
                     this);

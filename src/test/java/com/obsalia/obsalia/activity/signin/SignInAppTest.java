@@ -7,6 +7,8 @@ import com.obsalia.obsalia.activity.start.StartActivity;
 import com.obsalia.obsalia.activity.welcome.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +57,18 @@ public class SignInAppTest extends AppTestCase {
         // the server knows the token: the first run reads the new candidate's empty profile and offers it
         waitUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
         next(dashboard, WelcomeActivity.class);
+    }
+
+    @Test
+    public void facebookAnswerAfterTheScreenClosedIsDropped() throws Exception {
+        StartActivity start = launch(StartActivity.class);
+        click(start.findViewById(R.id.get_started_button));
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class,
+                shadowOf(start).getNextStartedActivity()).setup();
+        signIn.get().findViewById(R.id.sign_in_facebook_button).performClick();
+        signIn.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private SignInActivity openSignIn() {
