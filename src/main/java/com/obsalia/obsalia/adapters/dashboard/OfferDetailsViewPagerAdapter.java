@@ -5,7 +5,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.text.Html;
-import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,6 +174,9 @@ public class OfferDetailsViewPagerAdapter extends PagerAdapter {
                 if (job.country != null) {
                     location.append(job.country);
                 }
+                if (job.country == null && location.length() > 0) {
+                    location.setLength(location.length() - 2);
+                }
                 if (location.length() > 0) {
                     holder.location.setText(location);
                 }
@@ -203,7 +205,7 @@ public class OfferDetailsViewPagerAdapter extends PagerAdapter {
                 }
             }
             if (holder.experience != null) {
-                if (job.requiredExperience != null && TextUtils.isDigitsOnly(job.requiredExperience)) {
+                if (job.requiredExperience != null && job.requiredExperience.matches("\\d{1,9}")) {
                     if (holder.experienceTitle != null) {
                         holder.experienceTitle.setVisibility(View.VISIBLE);
                     }

@@ -208,6 +208,7 @@ public class OfferDetailsActivity extends ObsaliaBaseActivity implements Progres
     private void initViewPager(final ViewPager pager, final OfferDetailsViewPagerAdapter adapter) {
         if (pager != null && adapter != null) {
             pager.setAdapter(adapter);
+            pager.removeOnPageChangeListener(this);
             pager.addOnPageChangeListener(this);
         }
     }

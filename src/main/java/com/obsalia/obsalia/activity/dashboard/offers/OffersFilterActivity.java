@@ -351,19 +351,18 @@ public class OffersFilterActivity extends ObsaliaBaseActivity {
     }
 
     /**
-     * Adds each id not yet present with a false flag, creating a LinkedHashMap at the first item,
-     * and leaves existing flags and positions alone; e.g. {5=true} with item ids [5, 7] gives
-     * {5=true, 7=false}. With null or empty items, a null map stays null.
+     * Builds a new LinkedHashMap in the items' order, each id keeping its flag from the given map
+     * or false, so the map lines up with the refilled adapter; e.g. {7=false, 5=true} with item
+     * ids [5, 6] gives {5=true, 6=false}. With null or empty items, the given map is returned.
      */
     private Map<String, Boolean> initSpecializationMap(Map<String, Boolean> map, Specialization[] items) {
+        Map<String, Boolean> previous = map;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                if (map == null) {
+                if (map == previous) {
                     map = new LinkedHashMap<>();
                 }
-                if (!map.containsKey(items[i].id)) {
-                    map.put(items[i].id, false);
-                }
+                map.put(items[i].id, previous != null && Boolean.TRUE.equals(previous.get(items[i].id)));
             }
         }
         return map;
@@ -374,70 +373,65 @@ public class OffersFilterActivity extends ObsaliaBaseActivity {
      * types.
      */
     private Map<String, Boolean> initIndustriesMap(Map<String, Boolean> map, Industry[] items) {
+        Map<String, Boolean> previous = map;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                if (map == null) {
+                if (map == previous) {
                     map = new LinkedHashMap<>();
                 }
-                if (!map.containsKey(items[i].id)) {
-                    map.put(items[i].id, false);
-                }
+                map.put(items[i].id, previous != null && Boolean.TRUE.equals(previous.get(items[i].id)));
             }
         }
         return map;
     }
 
     private Map<String, Boolean> initProvinceMap(Map<String, Boolean> map, Province[] items) {
+        Map<String, Boolean> previous = map;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                if (map == null) {
+                if (map == previous) {
                     map = new LinkedHashMap<>();
                 }
-                if (!map.containsKey(items[i].id)) {
-                    map.put(items[i].id, false);
-                }
+                map.put(items[i].id, previous != null && Boolean.TRUE.equals(previous.get(items[i].id)));
             }
         }
         return map;
     }
 
     private Map<String, Boolean> initTypeOfEmploymentMap(Map<String, Boolean> map, JobType[] items) {
+        Map<String, Boolean> previous = map;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                if (map == null) {
+                if (map == previous) {
                     map = new LinkedHashMap<>();
                 }
-                if (!map.containsKey(items[i].id)) {
-                    map.put(items[i].id, false);
-                }
+                map.put(items[i].id, previous != null && Boolean.TRUE.equals(previous.get(items[i].id)));
             }
         }
         return map;
     }
 
     private Map<String, Boolean> initExperienceMap(Map<String, Boolean> map, Experience[] items) {
+        Map<String, Boolean> previous = map;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                if (map == null) {
+                if (map == previous) {
                     map = new LinkedHashMap<>();
                 }
-                if (!map.containsKey(items[i].id)) {
-                    map.put(items[i].id, false);
-                }
+                map.put(items[i].id, previous != null && Boolean.TRUE.equals(previous.get(items[i].id)));
             }
         }
         return map;
     }
 
     private Map<String, Boolean> initSalaryMap(Map<String, Boolean> map, SalaryRange[] items) {
+        Map<String, Boolean> previous = map;
         if (items != null) {
             for (int i = 0; i < items.length; i++) {
-                if (map == null) {
+                if (map == previous) {
                     map = new LinkedHashMap<>();
                 }
-                if (!map.containsKey(items[i].id)) {
-                    map.put(items[i].id, false);
-                }
+                map.put(items[i].id, previous != null && Boolean.TRUE.equals(previous.get(items[i].id)));
             }
         }
         return map;
@@ -659,10 +653,10 @@ public class OffersFilterActivity extends ObsaliaBaseActivity {
     }
 
     /**
-     * Expects all six pick-list collections to be non-null. For each category it merges the ids
-     * into the map and queues the adapter refill. Only after all refills are queued does it
-     * re-apply the map flags, because setSpinner compares the flag count with the refilled
-     * adapter's count.
+     * Expects all six pick-list collections to be non-null. For each category it rebuilds the map
+     * in the list's order, keeping the flags, and queues the adapter refill. Only after all
+     * refills are queued does it re-apply the map flags, because setSpinner compares the flag
+     * count with the refilled adapter's count.
      */
     private void setPickList(PickList pickList) {
         specializationMap = initSpecializationMap(specializationMap,

@@ -269,6 +269,9 @@ public class OffersFragment extends ObsaliaBaseFragment implements
     private ObsaliaServiceCallback getOffersCallback = new ObsaliaServiceCallback() {
         @Override
         public void success(Response<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
             if (response != null && response.body() instanceof JobsResponse) {
                 final JobsResponse jobsResponse = (JobsResponse) response.body();
                 if (response.isSuccess()) {
@@ -314,6 +317,9 @@ public class OffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void unauthenticated(Response<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
             if (shouldClearOffers.get()) {
                 shouldClearOffers.set(false);
             }
@@ -343,6 +349,9 @@ public class OffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
 
             if (shouldClearOffers.get()) {
                 shouldClearOffers.set(false);
@@ -371,6 +380,9 @@ public class OffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void serverError(Response<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
 
             if (shouldClearOffers.get()) {
                 shouldClearOffers.set(false);
@@ -399,6 +411,9 @@ public class OffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void networkError(IOException e) {
+            if (getActivity() == null) {
+                return;
+            }
 
             if (shouldClearOffers.get()) {
                 shouldClearOffers.set(false);
@@ -425,6 +440,9 @@ public class OffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void unexpectedError(Throwable t) {
+            if (getActivity() == null) {
+                return;
+            }
 
             if (shouldClearOffers.get()) {
                 shouldClearOffers.set(false);

@@ -95,6 +95,9 @@ public class AppliedOffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void success(final Response<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
             if (response != null && response.isSuccess() && response.body() instanceof JobsResponse) {
                 final JobsResponse jobsResponse = (JobsResponse) response.body();
                 if (jobsResponse != null && jobsResponse.jobs != null) {
@@ -141,6 +144,9 @@ public class AppliedOffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void unauthenticated(Response<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch applied offers failed - unauthenticated, body: %s", response.raw().toString());
             } else {
@@ -154,6 +160,9 @@ public class AppliedOffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch applied offers failed - client error, body: %s", response.raw().toString());
             } else {
@@ -167,6 +176,9 @@ public class AppliedOffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void serverError(Response<?> response) {
+            if (getActivity() == null) {
+                return;
+            }
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch applied offers failed - server error, body: %s", response.raw().toString());
             } else {
@@ -180,6 +192,9 @@ public class AppliedOffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void networkError(IOException e) {
+            if (getActivity() == null) {
+                return;
+            }
             Timber.e(e, "Fetch applied offers failed - connection problem");
             if (adapter != null) {
                 setAppliedViewVisiblity(getActivity(), appliedRecyclerView, emptyAppliedView, adapter.getItemCount() > 0);
@@ -189,6 +204,9 @@ public class AppliedOffersFragment extends ObsaliaBaseFragment implements
 
         @Override
         public void unexpectedError(Throwable t) {
+            if (getActivity() == null) {
+                return;
+            }
             Timber.e(t, "Fetch applied offers failed - unexpected error");
             if (adapter != null) {
                 setAppliedViewVisiblity(getActivity(), appliedRecyclerView, emptyAppliedView, adapter.getItemCount() > 0);

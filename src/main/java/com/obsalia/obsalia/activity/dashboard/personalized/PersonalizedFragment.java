@@ -141,6 +141,8 @@ public class PersonalizedFragment extends ObsaliaBaseFragment implements Adapter
     private ObsaliaServiceCallback fetchPersonalizedOffersCallback = new ObsaliaServiceCallback() {
         @Override
         public void success(Response<?> response) {
+            if (getActivity() == null) return;
+
             if (response == null || !response.isSuccess() || !(response.body() instanceof JobsResponse)) {
                 if (adapter != null) {
                     setPersonalizedView(getActivity(), personalizedRecyclerView, emptyPersonalizedView, adapter.getItemCount() > 0);
@@ -180,6 +182,8 @@ public class PersonalizedFragment extends ObsaliaBaseFragment implements Adapter
 
         @Override
         public void unauthenticated(Response<?> response) {
+            if (getActivity() == null) return;
+
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch personalized offers failed - unauthenticated, body: %s", response.raw().toString());
             } else {
@@ -194,6 +198,8 @@ public class PersonalizedFragment extends ObsaliaBaseFragment implements Adapter
 
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
+            if (getActivity() == null) return;
+
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch personalized offers failed - client error, body: %s", response.raw().toString());
             } else {
@@ -208,6 +214,8 @@ public class PersonalizedFragment extends ObsaliaBaseFragment implements Adapter
 
         @Override
         public void serverError(Response<?> response) {
+            if (getActivity() == null) return;
+
             if (response != null && response.raw() != null) {
                 Timber.d("Fetch personalized offers failed - server error, body: %s", response.raw().toString());
             } else {
@@ -222,6 +230,8 @@ public class PersonalizedFragment extends ObsaliaBaseFragment implements Adapter
 
         @Override
         public void networkError(IOException e) {
+            if (getActivity() == null) return;
+
             Timber.e(e, "Fetch personalized offers failed - connection problem");
 
             if (adapter != null) {
@@ -232,6 +242,8 @@ public class PersonalizedFragment extends ObsaliaBaseFragment implements Adapter
 
         @Override
         public void unexpectedError(Throwable t) {
+            if (getActivity() == null) return;
+
             Timber.e(t, "Fetch personalized offers failed - unexpected error");
 
             if (adapter != null) {

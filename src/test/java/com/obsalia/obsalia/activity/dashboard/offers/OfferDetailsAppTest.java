@@ -14,6 +14,8 @@ import com.obsalia.obsalia.activity.signin.SignInActivity;
 import com.obsalia.obsalia.activity.start.StartActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -145,6 +147,18 @@ public class OfferDetailsAppTest extends OffersTestCase {
         confirm();
         waitUntil(() -> shown(details, R.id.offer_details_withdraw_button));
         assertTrue(server.candidate(EMAIL).get("applications").has("1"));
+    }
+
+    @Test
+    public void offerWithAnEmptyOrOverlongExperienceShowsNoExperience() throws Exception {
+        for (String experience : new String[]{"", "12345678901"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfferDetailsActivity.class)
+                    .putExtra("job", "{\"title\":\"Cashier\",\"required_experience_name\":\"" + experience + "\"}");
+            OfferDetailsActivity details = Robolectric.buildActivity(OfferDetailsActivity.class, intent).setup().get();
+            idle();
+            assertEquals("Cashier", details.getSupportActionBar().getTitle());
+            assertFalse(shown(details, R.id.offer_details_experience));
+        }
     }
 
     /** Taps the offer at this position of the dashboard's offers list. */

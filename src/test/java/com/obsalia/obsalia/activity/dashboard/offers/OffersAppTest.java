@@ -1,5 +1,6 @@
 package com.obsalia.obsalia.activity.dashboard.offers;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -8,9 +9,12 @@ import android.view.View;
 
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
+import com.obsalia.obsalia.network.response.picklist.PickList;
 import com.thomashaertel.widget.MultiSpinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -104,6 +108,49 @@ public class OffersAppTest extends OffersTestCase {
         server.failNext("/api/picklists");
         openFilter(dashboard());
         waitUntil(() -> dialogText().contains("Could not load the filter options."));
+    }
+
+    @Test
+    public void filterTicksTheChosenRowsOfTheFreshPickList() throws Exception {
+        signIn();
+        // opened with a chosen industry before any pick list is cached
+        MultiSpinner industry = industryOf(openFilterWith("2"));
+        waitUntil(() -> industry.getCount() == 6);
+        assertEquals("Banking", industry.getText().toString());
+
+        // the cached pick list lacks an industry that the server's list has first
+        PickList cached = preferences().getPickList();
+        cached.industries.remove(0);
+        preferences().setPickList(cached);
+        OffersFilterActivity again = openFilterWith("2");
+        MultiSpinner industryAgain = industryOf(again);
+        waitUntil(() -> industryAgain.getCount() == 6);
+        assertEquals("Banking", industryAgain.getText().toString());
+        choose(industryAgain, 2);
+        click(again.findViewById(R.id.offers_filter_button));
+        assertEquals(asList("2", "3"), shadowOf(again).getResultIntent().getStringArrayListExtra("q[industry_id_eq]"));
+    }
+
+    @Test
+    public void offersAnswerAfterLeavingTheDashboardIsDropped() throws Exception {
+        signIn();
+        ActivityController<DashboardActivity> dashboard = dashboard();
+        RecyclerView list = (RecyclerView) dashboard.get().findViewById(R.id.offers_list);
+        waitUntil(() -> titles(list).equals(pageOne()));
+
+        refreshListener(dashboard.get(), OffersFragment.class).onRefresh();
+        leaveBeforeTheAnswer(dashboard);
+    }
+
+    /** The filter screen as the offers list opens it with these industries chosen before. */
+    private static OffersFilterActivity openFilterWith(String... industries) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OffersFilterActivity.class)
+                .putStringArrayListExtra("q[industry_id_eq]", new ArrayList<>(asList(industries)));
+        return Robolectric.buildActivity(OffersFilterActivity.class, intent).setup().get();
+    }
+
+    private static MultiSpinner industryOf(OffersFilterActivity filter) {
+        return (MultiSpinner) filter.findViewById(R.id.offers_filter_industry);
     }
 
     /** Taps the filter menu item; the dashboard pauses as the filter screen starts. */

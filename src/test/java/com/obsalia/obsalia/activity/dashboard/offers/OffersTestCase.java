@@ -83,6 +83,13 @@ public abstract class OffersTestCase extends AppTestCase {
         throw new AssertionError("no tab " + tab);
     }
 
+    /** Leaves the dashboard once a request's answer is on its way, then lets the answer land on the gone screen. */
+    protected static void leaveBeforeTheAnswer(ActivityController<DashboardActivity> dashboard) throws Exception {
+        Thread.sleep(300);
+        dashboard.pause().stop().destroy();
+        settle();
+    }
+
     /** Runs the main looper a little longer, so that a late second answer (a list loaded twice) lands too. */
     protected static void settle() throws Exception {
         for (int i = 0; i < 10; i++) {

@@ -94,6 +94,33 @@ public class PersonalizedAppTest extends OffersTestCase {
         waitUntil(() -> dialogText().contains("Could not send the request"));
     }
 
+    @Test
+    public void personalizedAnswersAfterLeavingTheDashboardAreDropped() throws Exception {
+        signIn();
+        server.candidate(EMAIL).with("profile").putArray("industry_ids").add("1");
+        for (boolean failing : new boolean[]{false, true}) {
+            ActivityController<DashboardActivity> dashboard = dashboard();
+            RecyclerView list = openTab(dashboard.get(), 1, R.id.personalized_list);
+            waitUntil(() -> titles(list).contains("Petroleum Engineer"));
+            if (failing) {
+                server.failNext("/api/candidate/job_suggestions");
+            }
+            refreshListener(dashboard.get(), PersonalizedFragment.class).onRefresh();
+            leaveBeforeTheAnswer(dashboard);
+        }
+    }
+
+    @Test
+    public void appliedAnswerAfterLeavingTheDashboardIsDropped() throws Exception {
+        signIn();
+        server.candidate(EMAIL).with("applications").putArray("1");
+        ActivityController<DashboardActivity> dashboard = dashboard();
+        RecyclerView list = openTab(dashboard.get(), 2, R.id.applied_list);
+        waitUntil(() -> titles(list).contains("Petroleum Engineer"));
+        refreshListener(dashboard.get(), AppliedOffersFragment.class).onRefresh();
+        leaveBeforeTheAnswer(dashboard);
+    }
+
     /** Taps the dashboard tab at this position; answers the list it shows. */
     private static RecyclerView openTab(DashboardActivity dashboard, int position, int list) {
         TabLayout tabs = (TabLayout) dashboard.findViewById(R.id.dashboard_tabs);
