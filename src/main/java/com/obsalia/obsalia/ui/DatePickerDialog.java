@@ -192,6 +192,14 @@ public class DatePickerDialog extends DialogFragment implements DialogInterface.
     }
 
     @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (onDateSetListener != null) {
+            onDateSetListener.onDateSetCancelled(this);
+        }
+    }
+
+    @Override
     public void onDestroy() {
         datePickerView = null;
         datePicker = null;

@@ -3,6 +3,7 @@ package com.obsalia.obsalia.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
@@ -35,8 +36,8 @@ public class ImageButtonCircleBackground extends ImageButton {
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.ImageButtonCircleBackground, 0, 0);
         try {
-            fillColor = a.getColor(0, -1);
-            strokeColor = a.getColor(1, -1);
+            fillColor = a.getColor(0, Color.TRANSPARENT);
+            strokeColor = a.getColor(1, Color.TRANSPARENT);
             strokeWidth = a.getDimensionPixelSize(2, -1);
         } finally {
             a.recycle();
@@ -53,12 +54,12 @@ public class ImageButtonCircleBackground extends ImageButton {
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        if (fillColor != -1) {
+        if (fillColor != Color.TRANSPARENT) {
             paint.setColor(fillColor);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(canvas.getWidth() / 2.0f, canvas.getHeight() / 2.0f, radius, paint);
         }
-        if (strokeColor != -1 && strokeWidth != -1) {
+        if (strokeColor != Color.TRANSPARENT && strokeWidth != -1) {
             paint.setColor(strokeColor);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);

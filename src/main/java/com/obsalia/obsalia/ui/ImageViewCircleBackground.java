@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,7 +24,7 @@ public class ImageViewCircleBackground extends ImageView {
     private Drawable drawable;
 
     // Values
-    public static final int NO_COLOR_VALUE = -1;
+    public static final int NO_COLOR_VALUE = Color.TRANSPARENT;
     public static final int NO_WIDTH_VALUE = -1;
 
     public ImageViewCircleBackground(final Context context) {

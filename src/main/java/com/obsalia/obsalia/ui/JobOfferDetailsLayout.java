@@ -23,6 +23,8 @@ public class JobOfferDetailsLayout extends LinearLayout {
 
     public JobOfferDetailsLayout(Context context) {
         super(context);
+        initView(context, null);
+        initPaint();
     }
 
     public JobOfferDetailsLayout(Context context, AttributeSet attrs) {

@@ -7,6 +7,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -52,7 +53,7 @@ public class ObsaliaCustomButton extends FrameLayout {
                         float textSize = a.getDimension(2,
                                 0.0f);
                         if (textSize > 0) {
-                            buttonTextView.setTextSize(textSize);
+                            buttonTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         }
                         int textColor = a.getColor(1,
                                 Color.BLACK);

@@ -289,7 +289,7 @@ public class ObsaliaDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCancelable(true);
+        setCancelable(getArguments() == null || getArguments().getBoolean(DIALOG_CANCELABLE, true));
     }
 
     @Nullable
@@ -304,6 +304,9 @@ public class ObsaliaDialog extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         onCustomizableButtonClickListener = null;
         positiveListener = null;
         dismissListener = null;

@@ -3,6 +3,7 @@ package com.obsalia.obsalia.activity.dashboard.offers;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,12 @@ import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
 import com.obsalia.obsalia.activity.signin.SignInActivity;
 import com.obsalia.obsalia.activity.start.StartActivity;
+import com.obsalia.obsalia.ui.ObsaliaCustomButton;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -39,6 +44,14 @@ public class OfferDetailsAppTest extends OffersTestCase {
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(server.url() + "jobs/1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void buttonTextSizeFromTheLayoutIsInPixels() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.buttonTextSize, "20dp").build();
+        ObsaliaCustomButton button = new ObsaliaCustomButton(RuntimeEnvironment.getApplication(), attrs);
+        assertEquals(40f, ((TextView) button.findViewById(R.id.button_textview)).getTextSize(), 0.01f);
     }
 
     @Test

@@ -8,9 +8,11 @@ import android.view.View;
 
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
+import com.obsalia.obsalia.ui.JobOfferDetailsLayout;
 import com.thomashaertel.widget.MultiSpinner;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -38,6 +40,13 @@ public class OffersAppTest extends OffersTestCase {
         waitUntil(() -> titles(list).size() == 11);
         settle();
         assertEquals(pageOne(), titles(list));
+    }
+
+    @Test
+    public void offerRowMadeInCodeTakesItsTexts() {
+        JobOfferDetailsLayout row = new JobOfferDetailsLayout(RuntimeEnvironment.getApplication());
+        row.setTitleText("Nurse");
+        assertEquals("Nurse", row.getTitleText());
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -99,6 +103,20 @@ public class ProfileFragmentTest extends AppTestCase {
         assertEquals("Geologist", text(tab, R.id.profile_about));
         assertEquals("19% complete", text(tab, R.id.profile_total_complete_percent));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.profile_details_resume_title).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resumeCircleTurnsWhiteOnceThereIsAResume() throws Exception {
+        signIn();
+        profileOnServer().put("resume_url", server.url() + "files/1/cv.pdf");
+        View tab = profileTab();
+        waitUntil(() -> tab.findViewById(R.id.profile_details_resume_title).getVisibility() == View.VISIBLE);
+        // the fill shows between the icon and the stroke
+        View resume = tab.findViewById(R.id.profile_resume);
+        Bitmap drawn = Bitmap.createBitmap(resume.getWidth(), resume.getHeight(), Bitmap.Config.ARGB_8888);
+        resume.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(resume.getWidth() / 2, resume.getHeight() / 8));
     }
 
     @Test

@@ -2,13 +2,16 @@ package com.obsalia.obsalia.activity.dashboard.profile.education;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
+import com.obsalia.obsalia.ui.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,6 +51,9 @@ public class EducationListTest extends ProfileListTestCase {
         assertTrue(row(shown, 0).endsWith("Geology, honours\n"));
 
         rowMenu(shown, 0, R.id.action_delete);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+        assertTrue("the confirmation is not cancelable", ShadowDialog.getLatestDialog().isShowing());
         dialogButton(R.id.dialog_button_positive);
         View empty = list.findViewById(R.id.education_empty_list_view);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
@@ -61,6 +67,27 @@ public class EducationListTest extends ProfileListTestCase {
         date(time, R.id.education_end_date, 2010, 5, 30);
         waitForMessage(time, R.string.education_end_date_before_error_message);
         assertEquals("", ((TextView) time.findViewById(R.id.education_end_date)).getText().toString());
+    }
+
+    @Test
+    public void backOnTheDateDialogTellsItsListener() throws Exception {
+        EducationTimeActivity time = addUpToTime();
+        click(time.findViewById(R.id.education_start_date));
+        DatePickerDialog picker = (DatePickerDialog) time.getSupportFragmentManager().findFragmentByTag("dialog");
+        boolean[] cancelled = {false};
+        picker.setOnDateSetListener(new DatePickerDialog.CustomOnDateSetListener() {
+            @Override
+            public void onDateSet(DatePickerDialog dialog, DatePicker datePicker, int year, int month, int day) {
+            }
+
+            @Override
+            public void onDateSetCancelled(DatePickerDialog dialog) {
+                cancelled[0] = true;
+            }
+        });
+        picker.getDialog().onBackPressed();
+        idle();
+        assertTrue(cancelled[0]);
     }
 
     @Test
