@@ -10,6 +10,7 @@ import android.view.View;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
 import com.obsalia.obsalia.network.response.picklist.PickList;
+import com.obsalia.obsalia.ui.JobOfferDetailsLayout;
 import com.thomashaertel.widget.MultiSpinner;
 
 import org.junit.Test;
@@ -42,6 +43,13 @@ public class OffersAppTest extends OffersTestCase {
         waitUntil(() -> titles(list).size() == 11);
         settle();
         assertEquals(pageOne(), titles(list));
+    }
+
+    @Test
+    public void offerRowMadeInCodeTakesItsTexts() {
+        JobOfferDetailsLayout row = new JobOfferDetailsLayout(RuntimeEnvironment.getApplication());
+        row.setTitleText("Nurse");
+        assertEquals("Nurse", row.getTitleText());
     }
 
     @Test
