@@ -114,6 +114,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
     private ObsaliaServiceCallback profileCallback = new ObsaliaServiceCallback() {
         @Override
         public void success(Response<?> response) {
+            if (getActivity() == null) return;
             if (response != null && response.isSuccess() && response.body() instanceof ProfileResponse) {
                 final ProfileResponse profileResponse = (ProfileResponse) response.body();
                 cacheProfileInSharedPref(preferences, profileResponse.profile, profileResponse.meta);
@@ -139,6 +140,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void unauthenticated(Response<?> response) {
+            if (getActivity() == null) return;
             if (response != null && response.raw() != null) {
                 if (uploadAvatarFlag) {
                     Timber.d("Upload avatar failed - unauthenticated error, body: %s", response.raw().toString());
@@ -169,6 +171,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
+            if (getActivity() == null) return;
             if (response != null && response.raw() != null) {
                 if (uploadAvatarFlag) {
                     Timber.d("Upload avatar failed - client error, body: %s", response.raw().toString());
@@ -201,6 +204,8 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
                     errors = new ObjectMapper().treeToValue(errorsResponse.errors.profile, ProfileErrors.class);
                 } catch (JsonProcessingException e) {
                     Timber.e(e, "Failed to parse profile errors");
+                    ((ObsaliaBaseActivity) getActivity()).showMessageWithTitle(getString(R.string.default_error_title), getString(R.string.default_error_message));
+                    resetFlags();
                     return;
                 }
 
@@ -266,6 +271,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void serverError(Response<?> response) {
+            if (getActivity() == null) return;
             if (response != null && response.raw() != null) {
                 if (uploadAvatarFlag) {
                     Timber.d("Upload avatar failed - server error, body: %s", response.raw().toString());
@@ -295,6 +301,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void networkError(IOException e) {
+            if (getActivity() == null) return;
             if (uploadAvatarFlag) {
                 Timber.e(e, "Upload avatar failed - network error");
             } else if (uploadResumeFlag) {
@@ -308,6 +315,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void unexpectedError(Throwable t) {
+            if (getActivity() == null) return;
             if (uploadAvatarFlag) {
                 Timber.e(t, "Upload avatar failed - network error");
                 ((ObsaliaBaseActivity) getActivity()).showMessageWithTitle(getString(R.string.profile_upload_avatar_error_title), getString(R.string.profile_upload_avatar_error_message));
@@ -331,6 +339,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
     private ObsaliaServiceCallback downloadFileCallback = new ObsaliaServiceCallback() {
         @Override
         public void success(Response<?> response) {
+            if (getActivity() == null) return;
             if (response != null && response.isSuccess() && response.body() instanceof ResponseBody) {
                 MediaType contentType = ((ResponseBody) response.body()).contentType();
                 if (contentType.toString().equals("application/rtf")) {
@@ -364,6 +373,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void unauthenticated(Response<?> response) {
+            if (getActivity() == null) return;
             ((ObsaliaBaseActivity) getActivity()).showMessageWithTitle(getString(R.string.profile_download_error_title), getString(R.string.skill_download_error_message));
             if (response != null && response.raw() != null) {
                 Timber.d("Download file failed - unauthenticated, body: %s", response.raw().toString());
@@ -374,6 +384,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
+            if (getActivity() == null) return;
             ((ObsaliaBaseActivity) getActivity()).showMessageWithTitle(getString(R.string.profile_download_error_title), getString(R.string.skill_download_error_message));
             if (response != null && response.raw() != null) {
                 Timber.d("Download file failed - client error, body: %s", response.raw().toString());
@@ -384,6 +395,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void serverError(Response<?> response) {
+            if (getActivity() == null) return;
             ((ObsaliaBaseActivity) getActivity()).showMessageWithTitle(getString(R.string.profile_download_error_title), getString(R.string.skill_download_error_message));
             if (response != null && response.raw() != null) {
                 Timber.d("Download file failed - server error, body: %s", response.raw().toString());
@@ -394,12 +406,14 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
         @Override
         public void networkError(IOException e) {
+            if (getActivity() == null) return;
             showConnectionProblemError();
             Timber.e(e, "Download file failed - network error");
         }
 
         @Override
         public void unexpectedError(Throwable t) {
+            if (getActivity() == null) return;
             ((ObsaliaBaseActivity) getActivity()).showMessageWithTitle(getString(R.string.profile_download_error_title), getString(R.string.skill_download_error_message));
             Timber.e(t, "Download file failed - unexpected error");
         }
@@ -853,6 +867,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
 
     @Override
     public void hideProgress() {
+        if (getActivity() == null) return;
         ((ObsaliaBaseActivity) getActivity()).hideDialog();
     }
 

@@ -180,6 +180,22 @@ public class ProfileFragmentTest extends AppTestCase {
         waitUntil(() -> profileOnServer().get("resume_url").asText().endsWith(".jpg"));
     }
 
+    @Test
+    public void leavingWhileTheProfileFetchIsInFlight() throws Exception {
+        signIn();
+        // the server answers only after the profile screen is gone
+        synchronized (server) {
+            profileTab();
+            for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ProfileFragment) {
+                    dashboard.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+                }
+            }
+        }
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     private ObjectNode profileOnServer() {
         return (ObjectNode) server.candidate(EMAIL).get("profile");
     }

@@ -137,6 +137,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                 } else {
                     selectedIndustriesIds = industries;
                 }
+            } else {
+                selectedIndustriesIds = null;
             }
         }
     };
@@ -185,6 +187,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                     profile = new ObjectMapper().treeToValue(errorsResponse.errors.profile, ProfileErrors.class);
                 } catch (JsonProcessingException e) {
                     Timber.e(e, "Failed to parse profile errors");
+                    showMessageWithTitle(getString(R.string.industry_specialization_update_error_title),
+                            getString(R.string.industry_specialization_update_error_message));
                     return;
                 }
 

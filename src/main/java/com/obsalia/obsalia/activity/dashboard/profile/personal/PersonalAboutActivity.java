@@ -235,6 +235,7 @@ public class PersonalAboutActivity extends PersonalDefaultActivity implements Pr
                 && getIntent().getBooleanExtra("personal_skip", false)) {
             showEmptyInputsMessageForSkipButton();
         } else {
+            skip = false;
             processUpdatePersonalInformation();
         }
     }
@@ -381,14 +382,15 @@ public class PersonalAboutActivity extends PersonalDefaultActivity implements Pr
             }
 
             // Profile errors arrive as an untyped tree and are converted to ProfileErrors with
-            // Jackson. If that conversion fails, the method logs and returns without showing any
-            // message.
+            // Jackson. If that conversion fails, the method logs and shows the default error.
             if (data != null && data.errors != null && data.errors.profile != null) {
                 ProfileErrors errors;
                 try {
                     errors = new ObjectMapper().treeToValue(data.errors.profile, ProfileErrors.class);
                 } catch (JsonProcessingException e) {
                     Timber.e(e, "Failed to parse profile errors");
+                    showMessageWithTitle(getString(R.string.personal_update_error_title),
+                            getString(R.string.personal_update_error_message));
                     return;
                 }
 

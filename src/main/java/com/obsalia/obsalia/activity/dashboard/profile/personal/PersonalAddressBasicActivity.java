@@ -250,6 +250,10 @@ public class PersonalAddressBasicActivity extends PersonalDefaultActivity implem
     MultiSpinner.MultiSpinnerListener countrySpinnerListener = new MultiSpinner.MultiSpinnerListener() {
         @Override public void onItemsSelected(boolean[] selected) {
             selectedCountryId = getSelectedItem(countriesIds, selected);
+            selectedProvinceId = null;
+            if (personal != null) {
+                personal.provinceId = null;
+            }
             provinceIds = getProvinceIds(pickList, selectedCountryId);
             provinces = getProvinces(pickList, selectedCountryId);
             if (provinceAdapter != null) {
@@ -280,7 +284,7 @@ public class PersonalAddressBasicActivity extends PersonalDefaultActivity implem
                 return true;
 
             case R.id.action_skip:
-                if (!areAllInputsEmpty(provinceSpinner, nationalitySpinner, secondaryNationalitySpinner, countrySpinner) && !isCachedPersonalSame(cachedPersonal, personal.provinceId, personal.nationalityId, personal.secondaryNationalityId, personal.countryId)) {
+                if (!areAllInputsEmpty(provinceSpinner, nationalitySpinner, secondaryNationalitySpinner, countrySpinner) && !isCachedPersonalSame(cachedPersonal, selectedProvinceId != null ? selectedProvinceId : personal.provinceId, selectedNationalId != null ? selectedNationalId : personal.nationalityId, selectedSecondaryNationalId != null ? selectedSecondaryNationalId : personal.secondaryNationalityId, selectedCountryId != null ? selectedCountryId : personal.countryId)) {
                     skip = false;
                     showSkipMessage(this);
                 } else {

@@ -338,7 +338,7 @@ public class PersonalBasicActivity extends PersonalDefaultActivity implements Da
                         Timber.e(e, "Parse birth date from input failed");
                     }
                 }
-                if (areInputsEmpty(genderSpinner, firstNameInput, lastNameInput, birthDateInput) || isCachedPersonalSame(cachedPersonal, personal != null ? personal.genderId : null, firstNameInput.getText() != null ? firstNameInput.getText().toString() : null, lastNameInput.getText() != null ? lastNameInput.getText().toString() : null, birthDate)) {
+                if (areInputsEmpty(genderSpinner, firstNameInput, lastNameInput, birthDateInput) || isCachedPersonalSame(cachedPersonal, selectedGenderId != null ? selectedGenderId : personal != null ? personal.genderId : null, firstNameInput.getText() != null ? firstNameInput.getText().toString() : null, lastNameInput.getText() != null ? lastNameInput.getText().toString() : null, birthDate)) {
                     skip = true;
                     openBasicAddressView();
                 } else {

@@ -146,9 +146,9 @@ public class PersonalPhoneActivity extends PersonalDefaultActivity implements Di
             case R.id.action_skip:
                 if (areInputsEmpty(phoneInput, alternativePhoneInput)
                         || isCachedPersonalSame(cachedPersonal, phoneInput.getText() != null
-                        ? phoneInput.getText().toString()
+                        ? phoneCountryCodePicker.getSelectedCountryCodeWithPlus() + phoneInput.getText().toString()
                         : null, alternativePhoneInput.getText() != null
-                        ? alternativePhoneInput.getText().toString()
+                        ? phoneAlternativeCountryCodePicker.getSelectedCountryCodeWithPlus() + alternativePhoneInput.getText().toString()
                         : null)
                         ) {
                     skip = true;

@@ -84,6 +84,7 @@ public class ProfessionalBasicActivity extends ObsaliaBaseActivity implements Pr
     private ObsaliaServiceCallback fetchPickListCallback = new ObsaliaServiceCallback() {
         @Override
         public void success(Response<?> response) {
+            if (experienceSpinner == null) return;
             if (response != null && response.isSuccess() && response.body() instanceof PickList) {
                 final PickList pickList = (PickList) response.body();
                 runOnUiThread(new Runnable() {

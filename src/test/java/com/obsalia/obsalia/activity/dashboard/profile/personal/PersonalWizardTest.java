@@ -128,6 +128,65 @@ public class PersonalWizardTest extends AppTestCase {
         assertFalse(profileOnServer().has("about_me"));
     }
 
+    @Test
+    public void doneAfterAFailedSkipSendsTheTypedAbout() throws Exception {
+        signIn();
+        PersonalBasicActivity basic = openFromWelcome();
+        type(basic, R.id.personal_first_name, "Ana");
+        click(basic.findViewById(R.id.personal_next_button));
+        Activity step = next(basic, PersonalAddressBasicActivity.class);
+        for (Class<? extends Activity> following : new Class[]{PersonalAddressAdvancedActivity.class,
+                PersonalPhoneActivity.class, PersonalAboutActivity.class}) {
+            skip(step);
+            step = next(step, following);
+        }
+        Activity about = step;
+        server.failNext("/api/candidate/profile");
+        skip(about);
+        String message = about.getString(R.string.personal_update_server_error_message);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(message));
+
+        type(about, R.id.personal_about, "Geologist");
+        click(about.findViewById(R.id.personal_done_button));
+        waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+        assertEquals("Ana", profileOnServer().get("first_name").asText());
+        assertEquals("Geologist", profileOnServer().get("about_me").asText());
+    }
+
+    @Test
+    public void skipAsksWhenOnlyTheGenderChanged() throws Exception {
+        signIn();
+        profileOnServer().put("first_name", "Ana").put("last_name", "Silva").put("birth_date", "1990-05-01").put("gender", "male");
+        PersonalBasicActivity basic = openFromWelcome();
+        MultiSpinner gender = (MultiSpinner) basic.findViewById(R.id.personal_gender);
+        waitUntil(() -> gender.getCount() > 0);
+        choose(gender, 0, 1);
+        skip(basic);
+        assertTrue(dialogText().contains(basic.getString(R.string.personal_skip_message)));
+        assertNull(shadowOf(basic).peekNextStartedActivity());
+    }
+
+    @Test
+    public void anotherCountryDropsTheProvinceChosenBefore() throws Exception {
+        signIn();
+        PersonalBasicActivity basic = openFromProfileTab();
+        click(basic.findViewById(R.id.personal_next_button));
+        PersonalAddressBasicActivity address = next(basic, PersonalAddressBasicActivity.class);
+        choose(address.findViewById(R.id.personal_country), 0);
+        choose(address.findViewById(R.id.personal_province), 1);
+        choose(address.findViewById(R.id.personal_country), 0, 1);
+        click(address.findViewById(R.id.personal_next_button));
+        PersonalAddressAdvancedActivity city = next(address, PersonalAddressAdvancedActivity.class);
+        click(city.findViewById(R.id.personal_next_button));
+        PersonalPhoneActivity phone = next(city, PersonalPhoneActivity.class);
+        click(phone.findViewById(R.id.personal_next_button));
+        PersonalAboutActivity about = next(phone, PersonalAboutActivity.class);
+        click(about.findViewById(R.id.personal_done_button));
+        waitUntil(() -> shadowOf(about).peekNextStartedActivity() != null);
+        assertEquals("2", profileOnServer().get("country_id").asText());
+        assertFalse(profileOnServer().has("province_id"));
+    }
+
     private ObjectNode profileOnServer() {
         return (ObjectNode) server.candidate(EMAIL).get("profile");
     }
@@ -138,6 +197,15 @@ public class PersonalWizardTest extends AppTestCase {
         waitUntil(() -> preferences().getProfile() != null);
         click(dashboard.findViewById(R.id.profile_personal_button));
         return next(dashboard, PersonalBasicActivity.class);
+    }
+
+    /** From the launcher through the welcome queue's "Add" for the personal data. */
+    private PersonalBasicActivity openFromWelcome() throws Exception {
+        DashboardActivity dashboard = next(Robolectric.buildActivity(StartActivity.class).create().get(), DashboardActivity.class);
+        waitUntil(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        WelcomeActivity welcome = next(dashboard, WelcomeActivity.class);
+        click(welcome.findViewById(R.id.welcome_add_button));
+        return next(welcome, PersonalBasicActivity.class);
     }
 
     /** Through the first three steps without filling anything in. */

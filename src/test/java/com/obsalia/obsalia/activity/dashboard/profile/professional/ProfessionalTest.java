@@ -9,6 +9,8 @@ import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
 import com.thomashaertel.widget.MultiSpinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -46,6 +48,23 @@ public class ProfessionalTest extends AppTestCase {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(message));
         assertNull(shadowOf(advanced).peekNextStartedActivity());
         assertFalse(server.candidate(EMAIL).get("profile").has("experience_id"));
+    }
+
+    @Test
+    public void leavingWhileThePickListIsInFlight() throws Exception {
+        signIn();
+        DashboardActivity dashboard = openProfileTab();
+        waitUntil(() -> preferences().getProfile() != null);
+        click(dashboard.findViewById(R.id.profile_professional_button));
+        // the server answers only after the screen is gone
+        synchronized (server) {
+            ActivityController<ProfessionalBasicActivity> basic = Robolectric.buildActivity(ProfessionalBasicActivity.class,
+                    shadowOf(dashboard).getNextStartedActivity()).setup();
+            basic.get().finish();
+            basic.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** From the launcher through the Profile tab's "Professional" button and the first step: 1-2 years, lived in Angola. */
