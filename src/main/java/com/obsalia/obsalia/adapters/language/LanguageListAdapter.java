@@ -140,6 +140,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         holder.itemView.setLayoutParams(lp);
 
         // Set language name to the toolbar title.
+        if(holder.toolbar != null) {
+            holder.toolbar.setTitle("");
+        }
         if(holder.toolbar != null &&
                 candidateLanguage.languageId != null &&
                 languages != null &&
@@ -156,6 +159,9 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         }
 
         // Set language level text.
+        if(holder.languageLevel != null) {
+            holder.languageLevel.setText("");
+        }
         if(holder.languageLevel != null &&
                 candidateLanguage.languageLevelId != null &&
                 languageLevels != null) {

@@ -136,6 +136,7 @@ public class SkillListAdapter extends RecyclerView.Adapter<SkillListAdapter.View
             CandidateSkill candidateSkill = get(position);
 
             // set name
+            holder.toolbar.setTitle("");
             if (candidateSkill.skillId != null && skills != null && skills.size() > 0) {
                 for (Skill skill : skills) {
                     if (skill != null && candidateSkill.skillId.equals(skill.id)) {

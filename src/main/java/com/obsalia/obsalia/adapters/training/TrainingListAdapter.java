@@ -163,9 +163,14 @@ public class TrainingListAdapter extends RecyclerView.Adapter<TrainingListAdapte
             if (holder.startDate != null && training.startDate != null) {
                 holder.startDate.setText(context.getString(R.string.training_start_date_text,
                         dateFormat.format(training.startDate)));
+            } else if (holder.startDate != null) {
+                holder.startDate.setText("");
             }
 
             // get country
+            if (holder.country != null) {
+                holder.country.setText("");
+            }
             if (holder.country != null && countries != null && countries.size() > 0 && training.countryId != null) {
                 for (Country country : countries) {
                     if (training.countryId.equals(country.id)) {

@@ -470,8 +470,10 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
                 }
             }
 
-            // set it null, it's not allowed
+            // set it null, it's not allowed, and show the certificate that stays
             selectedFile = null;
+            setCertificateInput(certificateInput, candidateSkill != null && candidateSkill.certificate != null
+                    ? Uri.parse(candidateSkill.certificate).getLastPathSegment() : "");
 
             Handler handler = new android.os.Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
@@ -485,8 +487,10 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
             return;
         }
 
-        // set it null, something wrong happened
+        // set it null, something wrong happened, and show the certificate that stays
         selectedFile = null;
+        setCertificateInput(certificateInput, candidateSkill != null && candidateSkill.certificate != null
+                ? Uri.parse(candidateSkill.certificate).getLastPathSegment() : "");
     }
 
     private void setCertificateInput(EditText certificateInput, String fileName) {

@@ -514,9 +514,9 @@ public class SkillListActivity extends ObsaliaBaseActivity
     /**
      * Handles the certificate download. The body is written to a temporary file named after its
      * MIME type's extension, kept in selectedFile, and opened in a viewer. Any exception in those
-     * steps, including openFile finding no viewer, shows the download error and clears
-     * selectedFile. The finally block always resets the selected position once a body was
-     * received.
+     * steps, including openFile finding no viewer, shows the download error, clears
+     * selectedFile and closes the body. The finally block always resets the selected position
+     * once a body was received.
      */
     private ObsaliaServiceCallback downloadFileCallback = new ObsaliaServiceCallback() {
 
@@ -544,6 +544,7 @@ public class SkillListActivity extends ObsaliaBaseActivity
                             getString(R.string.skill_download_error_message));
                     timber.log.Timber.e(e, "Write file failed");
                     selectedFile = null;
+                    ((ResponseBody) response.body()).close();
                 } finally {
                     selectedCandidateSkillPosition = -1;
                 }

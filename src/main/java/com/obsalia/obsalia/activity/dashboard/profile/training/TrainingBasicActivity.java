@@ -133,7 +133,7 @@ public class TrainingBasicActivity extends ObsaliaBaseActivity
         if (training != null) {
             if (training.startDate != null) {
                 if (selectedStartDate == null) {
-                    selectedStartDate = GregorianCalendar.getInstance();
+                    selectedStartDate = GregorianCalendar.getInstance(TimeZone.getTimeZone("GMT"));
                 }
 
                 selectedStartDate.setTime(training.startDate);
@@ -318,7 +318,7 @@ public class TrainingBasicActivity extends ObsaliaBaseActivity
     @OnClick(R.id.training_start_date)
     public void onStartDateInputClick() {
         if (startDateCalendar == null) {
-            startDateCalendar = GregorianCalendar.getInstance();
+            startDateCalendar = GregorianCalendar.getInstance(TimeZone.getTimeZone("GMT"));
 
             if (selectedStartDate != null) {
                 startDateCalendar.setTime(selectedStartDate.getTime());
@@ -443,7 +443,7 @@ public class TrainingBasicActivity extends ObsaliaBaseActivity
             int monthOfYear,
             int dayOfMonth) {
         if (selectedStartDate == null) {
-            selectedStartDate = GregorianCalendar.getInstance();
+            selectedStartDate = GregorianCalendar.getInstance(TimeZone.getTimeZone("GMT"));
         }
 
         selectedStartDate.set(year, monthOfYear, dayOfMonth);

@@ -251,7 +251,7 @@ public class TrainingDescriptionActivity extends ObsaliaBaseActivity implements 
                     if (trainingErrors.countryId != null && trainingErrors.countryId.length > 0) {
                         for (String message : trainingErrors.countryId) {
                             if (message != null) {
-                                showMessage(trainingErrors.countryId[0]);
+                                showMessage(message);
                                 return;
                             }
                         }

@@ -45,8 +45,8 @@ public class CandidateSkill {
 
         if (o instanceof CandidateSkill) {
             CandidateSkill that = (CandidateSkill) o;
-            return this.id.equals(that.id)
-                    && this.skillId.equals(that.skillId)
+            return ((this.id == null) ? (that.id == null) : this.id.equals(that.id))
+                    && ((this.skillId == null) ? (that.skillId == null) : this.skillId.equals(that.skillId))
                     && ((this.certificate == null) ? (that.certificate == null) :
                     (that.certificate != null && that.certificate.equals(this.certificate)));
         } else {
@@ -57,8 +57,8 @@ public class CandidateSkill {
 
     @Override
     public int hashCode() {
-        int result = id.hashCode();
-        result = 31 * result + skillId.hashCode();
+        int result = id != null ? id.hashCode() : 0;
+        result = 31 * result + (skillId != null ? skillId.hashCode() : 0);
         result = 31 * result + (certificate != null ? certificate.hashCode() : 0);
         return result;
     }

@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.profile.ProfileFragmentTest;
 import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
+import com.obsalia.obsalia.network.response.profile.skill.CandidateSkill;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -91,6 +94,22 @@ public class SkillListTest extends ProfileListTestCase {
     }
 
     @Test
+    public void certificateRefusedOrCancelledLaterLeavesNoFileNameShown() throws Exception {
+        SkillCreateEditActivity add = openAdd();
+        TextView input = (TextView) add.findViewById(R.id.skill_certificate_input);
+        attach(add, "java.png");
+        assertEquals("java.png", input.getText().toString());
+        attach(add, "notes.txt");
+        assertEquals("", input.getText().toString());
+
+        attach(add, "java.png");
+        click(input);
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
     public void serverErrorOnSaveIsShownAndTheScreenStays() throws Exception {
         SkillCreateEditActivity add = openAdd();
         pick(add, R.id.skill_skill_spinner, "Java");
@@ -98,6 +117,17 @@ public class SkillListTest extends ProfileListTestCase {
         click(add.findViewById(R.id.skill_done_button));
         waitForMessage(add, R.string.skill_create_server_error_message);
         assertNull(shadowOf(add).peekNextStartedActivity());
+    }
+
+    @Test
+    public void skillWithoutIdCanBeSearchedAndHashed() {
+        CandidateSkill saved = new CandidateSkill();
+        saved.id = "1";
+        saved.skillId = "3";
+        CandidateSkill local = new CandidateSkill();
+        local.skillId = "3";
+        assertEquals(1, Arrays.asList(saved, local).indexOf(local));
+        assertEquals(2, new HashSet<>(Arrays.asList(saved, local, local)).size());
     }
 
     private SkillCreateEditActivity openAdd() throws Exception {

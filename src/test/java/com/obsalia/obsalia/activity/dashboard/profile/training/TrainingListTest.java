@@ -2,12 +2,16 @@ package com.obsalia.obsalia.activity.dashboard.profile.training;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
 
 import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,6 +68,26 @@ public class TrainingListTest extends ProfileListTestCase {
         click(description.findViewById(R.id.training_done_button));
         waitForMessage(description, R.string.training_create_server_error_message);
         assertNull(shadowOf(description).peekNextStartedActivity());
+    }
+
+    @Test
+    public void startDatePickedOutsideGmtIsTheDayShownAndSent() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone whose time of day now lies on another date than GMT's
+        boolean morning = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) < 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(morning ? "GMT-12:00" : "GMT+14:00"));
+        try {
+            TrainingBasicActivity basic = openAdd();
+            type(basic, R.id.training_name_input, "First aid");
+            date(basic, R.id.training_start_date, 2016, 4, 10);
+            assertEquals("2016/05/10", ((TextView) basic.findViewById(R.id.training_start_date)).getText().toString());
+            pick(basic, R.id.training_country, "Portugal");
+            TrainingDescriptionActivity description = step(basic, R.id.training_next_button, TrainingDescriptionActivity.class);
+            step(description, R.id.training_done_button, TrainingListActivity.class);
+            assertTrue(server.candidate(EMAIL).get("trainings").get(0).get("start_date").asText().startsWith("2016-05-10"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private TrainingBasicActivity openAdd() throws Exception {
