@@ -67,8 +67,7 @@ public class SignInAppTest extends AppTestCase {
                 shadowOf(start).getNextStartedActivity()).setup();
         signIn.get().findViewById(R.id.sign_in_facebook_button).performClick();
         signIn.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle(1000);
     }
 
     private SignInActivity openSignIn() {

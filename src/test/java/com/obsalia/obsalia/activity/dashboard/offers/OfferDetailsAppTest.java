@@ -127,7 +127,7 @@ public class OfferDetailsAppTest extends OffersTestCase {
 
         click(questions.findViewById(R.id.offer_apply_apply_button));
         assertEquals("Please answer all required questions.", ((TextView) answer(questions, 0, R.id.answer_open_input)).getError().toString());
-        settle();
+        settle(500);
         assertFalse(questions.isFinishing());
         assertEquals(0, server.candidate(EMAIL).get("applications").size());
     }

@@ -41,7 +41,7 @@ public class OffersAppTest extends OffersTestCase {
         scrollTo(list, 0);
         refreshListener(dashboard, OffersFragment.class).onRefresh();
         waitUntil(() -> titles(list).size() == 11);
-        settle();
+        settle(500);
         assertEquals(pageOne(), titles(list));
     }
 
@@ -80,7 +80,7 @@ public class OffersAppTest extends OffersTestCase {
         click(filter.findViewById(R.id.offers_filter_button));
         returnFrom(filter, dashboard);
         waitUntil(() -> !titles(list).contains("Petroleum Engineer"));
-        settle();
+        settle(500);
         assertEquals(asList("Bank Teller", "Accountant", "Credit Analyst"), titles(list));
 
         OffersFilterActivity again = openFilter(dashboard);

@@ -87,14 +87,6 @@ public abstract class OffersTestCase extends AppTestCase {
     protected static void leaveBeforeTheAnswer(ActivityController<DashboardActivity> dashboard) throws Exception {
         Thread.sleep(300);
         dashboard.pause().stop().destroy();
-        settle();
-    }
-
-    /** Runs the main looper a little longer, so that a late second answer (a list loaded twice) lands too. */
-    protected static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        settle(500);
     }
 }

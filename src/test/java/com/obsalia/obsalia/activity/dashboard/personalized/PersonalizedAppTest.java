@@ -37,7 +37,7 @@ public class PersonalizedAppTest extends OffersTestCase {
         dashboard.pause().resume();
         scrollTo(list, ALL.size());
         waitUntil(() -> !titles(list).contains(MORE));
-        settle();
+        settle(500);
         assertEquals(ALL, titles(list));
     }
 

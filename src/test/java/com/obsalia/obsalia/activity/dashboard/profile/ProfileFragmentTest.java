@@ -210,8 +210,7 @@ public class ProfileFragmentTest extends AppTestCase {
                 }
             }
         }
-        long end = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle(1500);
     }
 
     private ObjectNode profileOnServer() {

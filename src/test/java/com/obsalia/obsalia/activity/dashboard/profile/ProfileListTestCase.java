@@ -15,13 +15,29 @@ import com.obsalia.obsalia.AppTestCase;
 import com.obsalia.obsalia.R;
 import com.obsalia.obsalia.activity.dashboard.DashboardActivity;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the profile list jobs share: the launcher path to a list, the spinner, date and row-menu clicks. */
 public abstract class ProfileListTestCase extends AppTestCase {
+
+    /** Runs the steps in a default zone whose time of day now lies on another date than GMT's. */
+    protected static void offGmt(ThrowingRunnable steps) throws Throwable {
+        TimeZone zone = TimeZone.getDefault();
+        boolean morning = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) < 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(morning ? "GMT-12:00" : "GMT+14:00"));
+        try {
+            steps.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
 
     /** From the launcher (signed in) to the Profile tab, whose button opens the list. */
     protected <T extends Activity> T openFromProfile(int buttonId, Class<T> list) {

@@ -16,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.HashSet;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -107,23 +105,14 @@ public class ExperienceListTest extends ProfileListTestCase {
             assertNotNull(screen.get().getObsaliaDialog());
             screen.pause().stop().destroy();
         }
-        long end = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle(1000);
     }
 
     @Test
-    public void startDatePickedOutsideGmtIsTheDaySent() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        // A zone whose time of day now lies on another date than GMT's
-        boolean morning = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) < 12;
-        TimeZone.setDefault(TimeZone.getTimeZone(morning ? "GMT-12:00" : "GMT+14:00"));
-        try {
-            step(addUpToDescription(), R.id.experience_done_button, ExperienceListActivity.class);
-            JsonNode saved = server.candidate(EMAIL).get("employment_positions");
-            assertTrue(saved.get(0).get("start_date").asText().startsWith("2015-02-01"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+    public void startDatePickedOutsideGmtIsTheDaySent() throws Throwable {
+        offGmt(() -> step(addUpToDescription(), R.id.experience_done_button, ExperienceListActivity.class));
+        JsonNode saved = server.candidate(EMAIL).get("employment_positions");
+        assertTrue(saved.get(0).get("start_date").asText().startsWith("2015-02-01"));
     }
 
     @Test

@@ -63,8 +63,7 @@ public class ProfessionalTest extends AppTestCase {
             basic.get().finish();
             basic.pause().stop().destroy();
         }
-        long end = System.currentTimeMillis() + 1500;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle(1500);
     }
 
     /** From the launcher through the Profile tab's "Professional" button and the first step: 1-2 years, lived in Angola. */

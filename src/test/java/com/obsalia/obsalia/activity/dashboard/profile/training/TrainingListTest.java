@@ -10,9 +10,6 @@ import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
 
 import org.junit.Test;
 
-import java.util.Calendar;
-import java.util.TimeZone;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +68,8 @@ public class TrainingListTest extends ProfileListTestCase {
     }
 
     @Test
-    public void startDatePickedOutsideGmtIsTheDayShownAndSent() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        // A zone whose time of day now lies on another date than GMT's
-        boolean morning = Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) < 12;
-        TimeZone.setDefault(TimeZone.getTimeZone(morning ? "GMT-12:00" : "GMT+14:00"));
-        try {
+    public void startDatePickedOutsideGmtIsTheDayShownAndSent() throws Throwable {
+        offGmt(() -> {
             TrainingBasicActivity basic = openAdd();
             type(basic, R.id.training_name_input, "First aid");
             date(basic, R.id.training_start_date, 2016, 4, 10);
@@ -85,9 +78,7 @@ public class TrainingListTest extends ProfileListTestCase {
             TrainingDescriptionActivity description = step(basic, R.id.training_next_button, TrainingDescriptionActivity.class);
             step(description, R.id.training_done_button, TrainingListActivity.class);
             assertTrue(server.candidate(EMAIL).get("trainings").get(0).get("start_date").asText().startsWith("2016-05-10"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        });
     }
 
     private TrainingBasicActivity openAdd() throws Exception {
