@@ -615,7 +615,7 @@ public class OffersFragment extends ObsaliaBaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // filters chosen in the filter screen
-        if (resultCode == 3125 && data != null) {
+        if (resultCode == OffersFilterActivity.RESULT_CODE_FILTER && data != null) {
 
             if (data.hasExtra("q[job_specializations_specialization_id_eq]")) {
                 specializationIds = data.getStringArrayListExtra("q[job_specializations_specialization_id_eq]");
@@ -659,7 +659,7 @@ public class OffersFragment extends ObsaliaBaseFragment implements
         }
 
         // filters reset in the filter screen
-        if (resultCode == 3321) {
+        if (resultCode == OffersFilterActivity.RESULT_CODE_CLEAR) {
             specializationIds = null;
             industriesIds = null;
             provincesIds = null;
