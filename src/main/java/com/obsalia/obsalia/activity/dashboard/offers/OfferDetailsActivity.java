@@ -97,8 +97,7 @@ public class OfferDetailsActivity extends ObsaliaBaseActivity implements Progres
 
     private void initActivity() {
         // Get job from intent
-        Job job = getJobOffer(getIntent());
-        jobOffer = job;
+        jobOffer = getJobOffer(getIntent());
 
         if (jobOffer != null) {
             initViews(jobOffer);
