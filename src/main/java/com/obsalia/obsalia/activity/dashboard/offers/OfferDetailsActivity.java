@@ -57,7 +57,7 @@ import timber.log.Timber;
 @SuppressWarnings("unused")
 public class OfferDetailsActivity extends ObsaliaBaseActivity implements ProgressCallback, ViewPager.OnPageChangeListener {
 
-    private static final int RESULT_CODE_APPLY_WITH_QUESTIONS = 213;
+    private static final int REQUEST_CODE_APPLY_WITH_QUESTIONS = 213;
 
     @Inject
     ObsaliaService service;
@@ -399,7 +399,7 @@ public class OfferDetailsActivity extends ObsaliaBaseActivity implements Progres
                     try {
                         String questionsJson = om.writeValueAsString(jobOffer);
                         intent.putExtra("job", questionsJson);
-                        startActivityForResult(intent, RESULT_CODE_APPLY_WITH_QUESTIONS);
+                        startActivityForResult(intent, REQUEST_CODE_APPLY_WITH_QUESTIONS);
                     } catch (JsonProcessingException e) {
                         Timber.e(e, "failed parsing job offer questions");
                         e.printStackTrace();
@@ -416,7 +416,7 @@ public class OfferDetailsActivity extends ObsaliaBaseActivity implements Progres
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == RESULT_CODE_APPLY_WITH_QUESTIONS && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_APPLY_WITH_QUESTIONS && resultCode == RESULT_OK) {
             // Job offer apply was successful here
 
             // Show that a job was applied successfully (refresh job after Apply/Withdraw success)
