@@ -397,8 +397,8 @@ public class OfferDetailsActivity extends ObsaliaBaseActivity implements Progres
 
                     ObjectMapper om = new ObjectMapper();
                     try {
-                        String questionsJson = om.writeValueAsString(jobOffer);
-                        intent.putExtra("job", questionsJson);
+                        String jobJson = om.writeValueAsString(jobOffer);
+                        intent.putExtra("job", jobJson);
                         startActivityForResult(intent, REQUEST_CODE_APPLY_WITH_QUESTIONS);
                     } catch (JsonProcessingException e) {
                         Timber.e(e, "failed parsing job offer questions");
@@ -530,8 +530,8 @@ public class OfferDetailsActivity extends ObsaliaBaseActivity implements Progres
             withdrawButton.setVisibility(View.GONE);
             applyButton.setVisibility(View.GONE);
 
-            String jobApplyLink = jobOffer.links.withdraw;
-            ObsaliaServiceCall<ResponseBody> call = service.withdrawJob(jobApplyLink);
+            String jobWithdrawLink = jobOffer.links.withdraw;
+            ObsaliaServiceCall<ResponseBody> call = service.withdrawJob(jobWithdrawLink);
 
             ObsaliaServiceCallback serviceCallback = new ObsaliaServiceCallback() {
                 @Override
