@@ -81,7 +81,7 @@ public class AppliedOffersFragment extends ObsaliaBaseFragment implements
 
     private AtomicBoolean shouldClearOffers = new AtomicBoolean();
 
-    private ProgressCallbackForSwipeRefreshLayout endlessListProgressCallback;
+    private ProgressCallbackForSwipeRefreshLayout refreshProgressCallback;
 
     private boolean isVisible;
 
@@ -408,8 +408,8 @@ public class AppliedOffersFragment extends ObsaliaBaseFragment implements
     public void onRefresh() {
         setClearOffers();
         restartEndlessAdapter();
-        endlessListProgressCallback = new ProgressCallbackForSwipeRefreshLayout(appliedSwipeToRefreshLayout);
-        fetchAppliedOffers(service, fetchAppliedOffersCallback, endlessListProgressCallback);;
+        refreshProgressCallback = new ProgressCallbackForSwipeRefreshLayout(appliedSwipeToRefreshLayout);
+        fetchAppliedOffers(service, fetchAppliedOffersCallback, refreshProgressCallback);
     }
 
 
