@@ -2,14 +2,11 @@ package com.obsalia.obsalia.adapters.dashboard;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.NestedScrollView;
 import android.text.Html;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obsalia.obsalia.R;
@@ -108,7 +105,7 @@ public class OfferDetailsViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return view != null && object != null &&
-                view.equals(object instanceof LinearLayout ? (LinearLayout) object : (NestedScrollView) object);
+                view.equals(object);
     }
 
     @Override
@@ -316,7 +313,7 @@ public class OfferDetailsViewPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof View) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 }
