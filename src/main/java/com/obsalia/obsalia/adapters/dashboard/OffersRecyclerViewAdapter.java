@@ -79,8 +79,8 @@ public class OffersRecyclerViewAdapter extends RecyclerView.Adapter<OffersRecycl
                 if (holder.detailsLayout != null) {
                     if (job.expires_on != null) {
                         Date expireDate = DateUtil.stringToDate(job.expires_on);
-                        Date now = new Date(new Date().getTime() - (1000 * 60 * 60 * 24));
-                        if (expireDate.before(now)) {
+                        Date oneDayAgo = new Date(new Date().getTime() - (1000 * 60 * 60 * 24));
+                        if (expireDate.before(oneDayAgo)) {
                             isActive = false;
                             holder.detailsLayout.setIsOpen(false);
                         } else {
