@@ -16,7 +16,7 @@ public class OffersFragment$$ViewBinder<T extends OffersFragment> implements But
     view = finder.findRequiredView(source, R.id.offers_pull_to_refresh, "field 'swipeRefreshLayout'");
     target.swipeRefreshLayout = finder.castView(view, R.id.offers_pull_to_refresh, "field 'swipeRefreshLayout'");
     view = finder.findRequiredView(source, R.id.offers_empty_list_message, "field 'emptyListView'");
-    target.emptyListView = (View) view;
+    target.emptyListView = view;
   }
 
   @Override public void unbind(T target) {
