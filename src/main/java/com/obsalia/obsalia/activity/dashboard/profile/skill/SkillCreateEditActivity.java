@@ -424,7 +424,7 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
 
-        if (requestCode == 98) {
+        if (requestCode == REQUEST_PERMISSION) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
