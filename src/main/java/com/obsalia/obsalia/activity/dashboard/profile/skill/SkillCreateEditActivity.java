@@ -414,8 +414,8 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
     public void onCertificateInputClick() {
         if (checkForPermission()) {
             if (fileUtil != null) {
-                selectedFile = fileUtil.generateOutputFileUri(String.valueOf(
-                        (System.currentTimeMillis() + ".jpg")));
+                selectedFile = fileUtil.generateOutputFileUri(
+                        System.currentTimeMillis() + ".jpg");
                 fileUtil.openChooserForCertificateFileIntent(this, selectedFile);
             }
         }
