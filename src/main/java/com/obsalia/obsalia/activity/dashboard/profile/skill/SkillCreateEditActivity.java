@@ -232,7 +232,7 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
         }
     }
 
-    private String[] getSkillsNamesWithoutConfigured(List<Skill> skills, List<String> skillsIdsToRemove, String skillIdToIgnore) {
+    private String[] getSkillsNamesWithoutConfigured(List<Skill> skills, List<String> skillsIdsToRemove, String skillIdToKeep) {
 
         List<String> skillsNames = null;
 
@@ -247,13 +247,13 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
 
                 if (skillsIdsToRemove != null) {
                     // for each id in the skills ids that we have to remove
-                    for (String selectedSkillId : skillsIdsToRemove) {
+                    for (String configuredSkillId : skillsIdsToRemove) {
 
-                        // if they are equal, scip the skill and do not add it to the list
+                        // if they are equal, skip the skill and do not add it to the list
                         // BUT if the selected pointer is equal to the id, and they are the same,
                         // keep it
-                        if (selectedSkillId.equals(skill.id)) {
-                            if (!selectedSkillId.equals(skillIdToIgnore)) continue nextSkill;
+                        if (configuredSkillId.equals(skill.id)) {
+                            if (!configuredSkillId.equals(skillIdToKeep)) continue nextSkill;
                         }
                     }
                 }
@@ -267,7 +267,7 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
         return skillsNames != null ? skillsNames.toArray(new String[skillsNames.size()]) : null;
     }
 
-    private String[] getSkillsIdsWithoutConfigured(List<Skill> allSkills, List<String> skillsIdsToRemove, String skillIdToIgnore) {
+    private String[] getSkillsIdsWithoutConfigured(List<Skill> allSkills, List<String> skillsIdsToRemove, String skillIdToKeep) {
 
         List<String> skillsIds = null;
 
@@ -282,13 +282,13 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
 
                 if (skillsIdsToRemove != null) {
                     // for each id in the skills ids that we have to remove
-                    for (String selectedSkillId : skillsIdsToRemove) {
+                    for (String configuredSkillId : skillsIdsToRemove) {
 
-                        // if they are equal, scip the skill and do not add it to the list
+                        // if they are equal, skip the skill and do not add it to the list
                         // BUT if the selected pointer is equal to the id, and they are the same,
                         // keep it
-                        if (selectedSkillId.equals(skill.id)) {
-                            if (!selectedSkillId.equals(skillIdToIgnore)) continue nextSkill;
+                        if (configuredSkillId.equals(skill.id)) {
+                            if (!configuredSkillId.equals(skillIdToKeep)) continue nextSkill;
                         }
                     }
                 }
