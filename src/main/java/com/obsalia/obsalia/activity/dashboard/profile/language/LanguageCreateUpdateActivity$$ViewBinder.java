@@ -15,10 +15,10 @@ implements ButterKnife.ViewBinder<T> {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
     target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.findRequiredView(source, R.id.language_name, "field 'name'");
-    target.name = finder.castView(view, R.id.language_name, "field 'name'");
-    view = finder.findRequiredView(source, R.id.language_level, "field 'level'");
-    target.level = finder.castView(view, R.id.language_level, "field 'level'");
+    view = finder.findRequiredView(source, R.id.language_name, "field 'nameSpinner'");
+    target.nameSpinner = finder.castView(view, R.id.language_name, "field 'nameSpinner'");
+    view = finder.findRequiredView(source, R.id.language_level, "field 'levelSpinner'");
+    target.levelSpinner = finder.castView(view, R.id.language_level, "field 'levelSpinner'");
     view = finder.findRequiredView(source, R.id.language_done_button, "method 'onDoneButtonClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -29,7 +29,7 @@ implements ButterKnife.ViewBinder<T> {
 
   @Override public void unbind(T target) {
     target.toolbar = null;
-    target.name = null;
-    target.level = null;
+    target.nameSpinner = null;
+    target.levelSpinner = null;
   }
 }

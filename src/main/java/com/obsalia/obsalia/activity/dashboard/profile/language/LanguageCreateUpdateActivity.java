@@ -55,10 +55,10 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
     ObsaliaSharedPreferences preferences;
 
     @Bind(R.id.language_name)
-    MultiSpinner name;
+    MultiSpinner nameSpinner;
 
     @Bind(R.id.language_level)
-    MultiSpinner level;
+    MultiSpinner levelSpinner;
 
     private String[] languageLevels;
     private String[] languageLevelsIds;
@@ -300,19 +300,19 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
         languagesNamesIds = getLanguagesNamesIds(pickList.languages);
         languageLevels = getLanguageLevels(pickList.languageLevels);
         languageLevelsIds = getLanguageLevelsIds(pickList.languageLevels);
-        initMultiSpinner(this, name, languagesMultiSpinnerListener, languageNames);
-        initMultiSpinner(this, level, languagesLevelMultiSpinnerListener, languageLevels);
+        initMultiSpinner(this, nameSpinner, languagesMultiSpinnerListener, languageNames);
+        initMultiSpinner(this, levelSpinner, languagesLevelMultiSpinnerListener, languageLevels);
         candidateLanguage = getCandidateLanguage(getIntent());
         if (candidateLanguage != null) {
             if (candidateLanguage.languageLevelId != null) {
                 selectedLanguageLevelId = candidateLanguage.languageLevelId;
                 boolean[] selection = getSelection(languageLevelsIds, candidateLanguage.languageLevelId);
-                setSelection(level, selection);
+                setSelection(levelSpinner, selection);
             }
             if (candidateLanguage.languageId != null) {
                 selectedLanguageId = candidateLanguage.languageId;
                 boolean[] selection = getSelection(languagesNamesIds, candidateLanguage.languageId);
-                setSelection(name, selection);
+                setSelection(nameSpinner, selection);
             }
         }
     }
