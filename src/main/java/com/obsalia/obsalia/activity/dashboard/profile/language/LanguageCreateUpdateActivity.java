@@ -63,7 +63,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
     private String[] languageLevels;
     private String[] languageLevelsIds;
     private String[] languageNames;
-    private String[] languagesNamesIds;
+    private String[] languageIds;
 
     private String selectedLanguageId;
     private String selectedLanguageLevelId;
@@ -82,7 +82,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
 
         @Override
         public void onItemsSelected(boolean[] selected) {
-            selectedLanguageId = getSelectedId(languagesNamesIds, selected);
+            selectedLanguageId = getSelectedId(languageIds, selected);
         }
 
     };
@@ -297,7 +297,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
 
     private void initView(PickList pickList) {
         languageNames = getLanguageNames(pickList.languages);
-        languagesNamesIds = getLanguagesNamesIds(pickList.languages);
+        languageIds = getLanguageIds(pickList.languages);
         languageLevels = getLanguageLevels(pickList.languageLevels);
         languageLevelsIds = getLanguageLevelsIds(pickList.languageLevels);
         initMultiSpinner(this, nameSpinner, languagesMultiSpinnerListener, languageNames);
@@ -311,7 +311,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
             }
             if (candidateLanguage.languageId != null) {
                 selectedLanguageId = candidateLanguage.languageId;
-                boolean[] selection = getSelection(languagesNamesIds, candidateLanguage.languageId);
+                boolean[] selection = getSelection(languageIds, candidateLanguage.languageId);
                 setSelection(nameSpinner, selection);
             }
         }
@@ -421,7 +421,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
         return languagesNames;
     }
 
-    private String[] getLanguagesNamesIds(List<Language> languages) {
+    private String[] getLanguageIds(List<Language> languages) {
         String[] ids = null;
         if (languages != null && languages.size() > 0) {
             ids = new String[languages.size()];
