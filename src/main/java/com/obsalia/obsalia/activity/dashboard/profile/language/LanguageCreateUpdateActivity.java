@@ -119,7 +119,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
         }
 
         @Override
-        public void clientError(ErrorsResponse errors, Response<?> response) {
+        public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
             if (response != null && response.errorBody() != null) {
                 Timber.d("Fetch picklist failed - client error, body: %s", response.errorBody().toString());
             } else {
@@ -190,7 +190,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
         }
 
         @Override
-        public void clientError(ErrorsResponse errors, Response<?> response) {
+        public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
             if (response != null && response.raw() != null) {
                 if (candidateLanguage != null) {
                     Timber.d("Update candidate language failed - client error, body: %s", response.raw().toString());
@@ -204,8 +204,8 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
                     Timber.d("Create candidate language failed - client error");
                 }
             }
-            if (errors != null && errors.errors != null && errors.errors.candidateLanguage != null) {
-                CandidateLanguagesErrors candidateLanguageErrors = errors.errors.candidateLanguage;
+            if (errorsResponse != null && errorsResponse.errors != null && errorsResponse.errors.candidateLanguage != null) {
+                CandidateLanguagesErrors candidateLanguageErrors = errorsResponse.errors.candidateLanguage;
                 if (candidateLanguageErrors.language != null && candidateLanguageErrors.language.length > 0) {
                     String error = candidateLanguageErrors.language[0];
                     showMessage(getString(R.string.language_language_hint) + " " + error);
