@@ -103,9 +103,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.view_language_list_item, viewGroup, false);
 
-        ViewHolder holder = new ViewHolder(view, listener);
-
-        return holder;
+        return new ViewHolder(view, listener);
     }
 
     @Override
