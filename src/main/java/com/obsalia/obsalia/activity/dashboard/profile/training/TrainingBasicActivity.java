@@ -90,8 +90,8 @@ public class TrainingBasicActivity extends ObsaliaBaseActivity
 
     private MultiSpinner.MultiSpinnerListener countrySpinnerListener = new MultiSpinner.MultiSpinnerListener() {
         @Override
-        public void onItemsSelected(boolean[] booleen) {
-            selectedCountryId = getSelectedCountryId(countriesIds, booleen);
+        public void onItemsSelected(boolean[] selection) {
+            selectedCountryId = getSelectedCountryId(countriesIds, selection);
         }
     };
 
