@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -308,8 +307,7 @@ public class TrainingBasicActivity extends ObsaliaBaseActivity
         Training training = null;
 
         if (intent != null && intent.hasExtra("training")) {
-            Parcelable parcelable = intent.getParcelableExtra("training");
-            training = Parcels.unwrap(parcelable);
+            training = Parcels.unwrap(intent.getParcelableExtra("training"));
         }
 
         return training;
