@@ -1,24 +1,21 @@
 package com.obsalia.obsalia.activity.dashboard.profile.training;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.obsalia.obsalia.R;
-import com.thomashaertel.widget.MultiSpinner;
 
 public class TrainingBasicActivity$$ViewBinder<T extends TrainingBasicActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
     view = finder.findRequiredView(source, R.id.training_name_input, "field 'nameInput'");
-    target.nameInput = (EditText) finder.castView(view, R.id.training_name_input, "field 'nameInput'");
+    target.nameInput = finder.castView(view, R.id.training_name_input, "field 'nameInput'");
     view = finder.findRequiredView(source, R.id.training_start_date, "field 'startDateInput' and method 'onStartDateInputClick'");
-    target.startDateInput = (EditText) finder.castView(view, R.id.training_start_date, "field 'startDateInput'");
+    target.startDateInput = finder.castView(view, R.id.training_start_date, "field 'startDateInput'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -26,7 +23,7 @@ public class TrainingBasicActivity$$ViewBinder<T extends TrainingBasicActivity> 
       }
     });
     view = finder.findRequiredView(source, R.id.training_country, "field 'countrySpinner'");
-    target.countrySpinner = (MultiSpinner) finder.castView(view, R.id.training_country, "field 'countrySpinner'");
+    target.countrySpinner = finder.castView(view, R.id.training_country, "field 'countrySpinner'");
     view = finder.findRequiredView(source, R.id.training_next_button, "method 'onNextButtonClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
