@@ -117,8 +117,8 @@ public class TrainingDescriptionActivity extends ObsaliaBaseActivity implements 
     private TrainingRequest getTrainingRequest(Intent intent) {
         TrainingRequest result = null;
 
-        if (intent != null && intent.hasExtra("training_1/2")) {
-            result = Parcels.unwrap(intent.getParcelableExtra("training_1/2"));
+        if (intent != null && intent.hasExtra(TrainingBasicActivity.TRAINING_PAGE_KEY)) {
+            result = Parcels.unwrap(intent.getParcelableExtra(TrainingBasicActivity.TRAINING_PAGE_KEY));
         }
         return result;
     }
