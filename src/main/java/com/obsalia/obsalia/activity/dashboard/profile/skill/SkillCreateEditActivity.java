@@ -475,7 +475,7 @@ public class SkillCreateEditActivity extends ObsaliaBaseActivity implements Mult
             setCertificateInput(certificateInput, candidateSkill != null && candidateSkill.certificate != null
                     ? Uri.parse(candidateSkill.certificate).getLastPathSegment() : "");
 
-            Handler handler = new android.os.Handler(Looper.getMainLooper());
+            Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 public void run() {
                     SkillCreateEditActivity.this.showMessageWithTitle(
