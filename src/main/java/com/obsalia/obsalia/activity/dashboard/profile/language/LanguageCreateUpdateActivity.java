@@ -55,15 +55,15 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
     ObsaliaSharedPreferences preferences;
 
     @Bind(R.id.language_name)
-    MultiSpinner name;
+    MultiSpinner nameSpinner;
 
     @Bind(R.id.language_level)
-    MultiSpinner level;
+    MultiSpinner levelSpinner;
 
     private String[] languageLevels;
     private String[] languageLevelsIds;
     private String[] languageNames;
-    private String[] languagesNamesIds;
+    private String[] languageIds;
 
     private String selectedLanguageId;
     private String selectedLanguageLevelId;
@@ -82,7 +82,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
 
         @Override
         public void onItemsSelected(boolean[] selected) {
-            selectedLanguageId = getSelectedId(languagesNamesIds, selected);
+            selectedLanguageId = getSelectedId(languageIds, selected);
         }
 
     };
@@ -119,7 +119,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
         }
 
         @Override
-        public void clientError(ErrorsResponse errors, Response<?> response) {
+        public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
             if (response != null && response.errorBody() != null) {
                 Timber.d("Fetch picklist failed - client error, body: %s", response.errorBody().toString());
             } else {
@@ -190,7 +190,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
         }
 
         @Override
-        public void clientError(ErrorsResponse errors, Response<?> response) {
+        public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
             if (response != null && response.raw() != null) {
                 if (candidateLanguage != null) {
                     Timber.d("Update candidate language failed - client error, body: %s", response.raw().toString());
@@ -204,8 +204,8 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
                     Timber.d("Create candidate language failed - client error");
                 }
             }
-            if (errors != null && errors.errors != null && errors.errors.candidateLanguage != null) {
-                CandidateLanguagesErrors candidateLanguageErrors = errors.errors.candidateLanguage;
+            if (errorsResponse != null && errorsResponse.errors != null && errorsResponse.errors.candidateLanguage != null) {
+                CandidateLanguagesErrors candidateLanguageErrors = errorsResponse.errors.candidateLanguage;
                 if (candidateLanguageErrors.language != null && candidateLanguageErrors.language.length > 0) {
                     String error = candidateLanguageErrors.language[0];
                     showMessage(getString(R.string.language_language_hint) + " " + error);
@@ -297,22 +297,22 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
 
     private void initView(PickList pickList) {
         languageNames = getLanguageNames(pickList.languages);
-        languagesNamesIds = getLanguagesNamesIds(pickList.languages);
+        languageIds = getLanguageIds(pickList.languages);
         languageLevels = getLanguageLevels(pickList.languageLevels);
         languageLevelsIds = getLanguageLevelsIds(pickList.languageLevels);
-        initMultiSpinner(this, name, languagesMultiSpinnerListener, languageNames);
-        initMultiSpinner(this, level, languagesLevelMultiSpinnerListener, languageLevels);
+        initMultiSpinner(this, nameSpinner, languagesMultiSpinnerListener, languageNames);
+        initMultiSpinner(this, levelSpinner, languagesLevelMultiSpinnerListener, languageLevels);
         candidateLanguage = getCandidateLanguage(getIntent());
         if (candidateLanguage != null) {
             if (candidateLanguage.languageLevelId != null) {
                 selectedLanguageLevelId = candidateLanguage.languageLevelId;
                 boolean[] selection = getSelection(languageLevelsIds, candidateLanguage.languageLevelId);
-                setSelection(level, selection);
+                setSelection(levelSpinner, selection);
             }
             if (candidateLanguage.languageId != null) {
                 selectedLanguageId = candidateLanguage.languageId;
-                boolean[] selection = getSelection(languagesNamesIds, candidateLanguage.languageId);
-                setSelection(name, selection);
+                boolean[] selection = getSelection(languageIds, candidateLanguage.languageId);
+                setSelection(nameSpinner, selection);
             }
         }
     }
@@ -421,7 +421,7 @@ public class LanguageCreateUpdateActivity extends ObsaliaBaseActivity implements
         return languagesNames;
     }
 
-    private String[] getLanguagesNamesIds(List<Language> languages) {
+    private String[] getLanguageIds(List<Language> languages) {
         String[] ids = null;
         if (languages != null && languages.size() > 0) {
             ids = new String[languages.size()];
