@@ -72,6 +72,8 @@ import org.parceler.Parcels;
 
 import retrofit2.Response;
 
+import timber.log.Timber;
+
 /**
  * Acts as its own listener for four things: row menu clicks from the adapter, confirmation dialog
  * buttons, progress of network calls, and swipe-to-refresh gestures.
@@ -189,10 +191,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
             showMessageWithTitle(getString(R.string.default_error_title),
                     getString(R.string.default_error_message));
             if (response != null && response.errorBody() != null) {
-                timber.log.Timber.d("Fetch picklist failed - unauthenticated, body: %s",
+                Timber.d("Fetch picklist failed - unauthenticated, body: %s",
                         response.errorBody().toString());
             } else {
-                timber.log.Timber.d("Fetch picklist items failed - unauthenticated");
+                Timber.d("Fetch picklist items failed - unauthenticated");
             }
         }
 
@@ -201,10 +203,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
             showMessageWithTitle(getString(R.string.default_error_title),
                     getString(R.string.default_error_message));
             if (response != null && response.errorBody() != null) {
-                timber.log.Timber.d("Fetch picklist failed - client error, body: %s",
+                Timber.d("Fetch picklist failed - client error, body: %s",
                         response.errorBody().toString());
             } else {
-                timber.log.Timber.d("Fetch picklist items failed - client error");
+                Timber.d("Fetch picklist items failed - client error");
             }
 
             setupCandidateSkillList(skillList, emptySkillList, addMenuItem, adapter);
@@ -216,17 +218,17 @@ public class SkillListActivity extends ObsaliaBaseActivity
             showMessageWithTitle(getString(R.string.default_error_title),
                     getString(R.string.default_error_message));
             if (response != null && response.errorBody() != null) {
-                timber.log.Timber.d("Fetch picklist failed - server error, body: %s",
+                Timber.d("Fetch picklist failed - server error, body: %s",
                         response.errorBody().toString());
             } else {
-                timber.log.Timber.d("Fetch picklist items failed - server error");
+                Timber.d("Fetch picklist items failed - server error");
             }
         }
 
         @Override
         public void networkError(IOException e) {
             setupCandidateSkillList(skillList, emptySkillList, addMenuItem, adapter);
-            timber.log.Timber.e(e, "Fetch picklist failed - network error");
+            Timber.e(e, "Fetch picklist failed - network error");
             // A network failure shows the base class connection problem message instead of the
             // generic title and message.
             showConnectionProblemError();
@@ -237,7 +239,7 @@ public class SkillListActivity extends ObsaliaBaseActivity
             setupCandidateSkillList(skillList, emptySkillList, addMenuItem, adapter);
             showMessageWithTitle(getString(R.string.default_error_title),
                     getString(R.string.default_error_message));
-            timber.log.Timber.e(t, "Fetch picklist items failed - unexpected error");
+            Timber.e(t, "Fetch picklist items failed - unexpected error");
         }
     };
     /**
@@ -300,10 +302,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
             // Logs the raw OkHttp response, whose text holds the status line and URL rather than
             // the body.
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Fetch skills failed - unauthenticated, body: %s",
+                Timber.d("Fetch skills failed - unauthenticated, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Fetch skills failed - unauthenticated");
+                Timber.d("Fetch skills failed - unauthenticated");
             }
 
             setupCandidateSkillList(skillList, emptySkillList, addMenuItem, adapter);
@@ -312,10 +314,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Fetch skills failed - client error, body: %s",
+                Timber.d("Fetch skills failed - client error, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Fetch skills failed - client");
+                Timber.d("Fetch skills failed - client");
             }
 
             // Visibility is refreshed before any message is chosen, so every return below leaves
@@ -372,10 +374,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
         @Override
         public void serverError(Response<?> response) {
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Fetch skills failed - server error, body: %s",
+                Timber.d("Fetch skills failed - server error, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Fetch skills failed - server error");
+                Timber.d("Fetch skills failed - server error");
             }
             setupCandidateSkillList(skillList, emptySkillList, addMenuItem, adapter);
             showMessageWithTitle(getString(R.string.skill_fetch_server_error_title),
@@ -384,7 +386,7 @@ public class SkillListActivity extends ObsaliaBaseActivity
 
         @Override
         public void networkError(IOException e) {
-            timber.log.Timber.e(e, "Fetch skills failed - network error");
+            Timber.e(e, "Fetch skills failed - network error");
             setupCandidateSkillList(skillList, emptySkillList, addMenuItem, adapter);
             showMessageWithTitle(getString(R.string.skill_fetch_error_title),
                     getString(R.string.skill_fetch_error_message), SkillListActivity.this);
@@ -392,7 +394,7 @@ public class SkillListActivity extends ObsaliaBaseActivity
 
         @Override
         public void unexpectedError(Throwable t) {
-            timber.log.Timber.e(t, "Fetch skills failed - unexpected error");
+            Timber.e(t, "Fetch skills failed - unexpected error");
             setupCandidateSkillList(skillList, emptySkillList, addMenuItem, adapter);
             showMessageWithTitle(getString(R.string.skill_fetch_error_title),
                     getString(R.string.skill_fetch_error_message), SkillListActivity.this);
@@ -436,20 +438,20 @@ public class SkillListActivity extends ObsaliaBaseActivity
             showMessageWithTitle(getString(R.string.skill_delete_error_title),
                     getString(R.string.skill_delete_error_message));
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Delete skill failed - unauthenticated, body: %s",
+                Timber.d("Delete skill failed - unauthenticated, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Delete skill failed - unauthenticated");
+                Timber.d("Delete skill failed - unauthenticated");
             }
         }
 
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Delete skill failed - client error, body: %s",
+                Timber.d("Delete skill failed - client error, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Delete skill failed - client error");
+                Timber.d("Delete skill failed - client error");
             }
 
             // Uses the same field order as the fetch callback but looks only at index 0 of each
@@ -489,10 +491,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
             showMessageWithTitle(getString(R.string.skill_delete_server_error_title),
                     getString(R.string.skill_delete_server_error_message));
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Delete skill failed - server error, body: %s",
+                Timber.d("Delete skill failed - server error, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Delete skill failed - server error");
+                Timber.d("Delete skill failed - server error");
             }
         }
 
@@ -500,14 +502,14 @@ public class SkillListActivity extends ObsaliaBaseActivity
         public void networkError(IOException e) {
             showMessageWithTitle(getString(R.string.skill_delete_error_title),
                     getString(R.string.skill_delete_error_message));
-            timber.log.Timber.e(e, "Delete skill failed - network error");
+            Timber.e(e, "Delete skill failed - network error");
         }
 
         @Override
         public void unexpectedError(Throwable t) {
             showMessageWithTitle(getString(R.string.skill_delete_error_title),
                     getString(R.string.skill_delete_error_message));
-            timber.log.Timber.e(t, "Delete skill failed - unexpected error");
+            Timber.e(t, "Delete skill failed - unexpected error");
         }
     };
 
@@ -542,7 +544,7 @@ public class SkillListActivity extends ObsaliaBaseActivity
                 } catch (Exception e) {
                     showMessageWithTitle(getString(R.string.skill_download_error_title),
                             getString(R.string.skill_download_error_message));
-                    timber.log.Timber.e(e, "Write file failed");
+                    Timber.e(e, "Write file failed");
                     selectedFile = null;
                     ((ResponseBody) response.body()).close();
                 } finally {
@@ -557,10 +559,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
         @Override
         public void unauthenticated(Response<?> response) {
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Download file failed - unauthenticated, body: %s",
+                Timber.d("Download file failed - unauthenticated, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Download file failed - unauthenticated");
+                Timber.d("Download file failed - unauthenticated");
             }
             showMessageWithTitle(getString(R.string.skill_download_error_title),
                     getString(R.string.skill_download_error_message));
@@ -569,10 +571,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
         @Override
         public void clientError(ErrorsResponse errorsResponse, Response<?> response) {
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Download file failed - client error, body: %s",
+                Timber.d("Download file failed - client error, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Download file failed - client error");
+                Timber.d("Download file failed - client error");
             }
             showMessageWithTitle(getString(R.string.skill_download_error_title),
                     getString(R.string.skill_download_error_message));
@@ -581,10 +583,10 @@ public class SkillListActivity extends ObsaliaBaseActivity
         @Override
         public void serverError(Response<?> response) {
             if (response != null && response.raw() != null) {
-                timber.log.Timber.d("Download file failed - server error, body: %s",
+                Timber.d("Download file failed - server error, body: %s",
                         response.raw().toString());
             } else {
-                timber.log.Timber.d("Download file failed - server error");
+                Timber.d("Download file failed - server error");
             }
             showMessageWithTitle(getString(R.string.skill_download_error_title),
                     getString(R.string.skill_download_error_message));
@@ -592,7 +594,7 @@ public class SkillListActivity extends ObsaliaBaseActivity
 
         @Override
         public void networkError(IOException e) {
-            timber.log.Timber.e(e, "Download file failed - network error");
+            Timber.e(e, "Download file failed - network error");
             // As in the pick list callback, a network failure shows the base class connection
             // problem message.
             showConnectionProblemError();
@@ -602,7 +604,7 @@ public class SkillListActivity extends ObsaliaBaseActivity
         public void unexpectedError(Throwable t) {
             showMessageWithTitle(getString(R.string.default_error_title),
                     getString(R.string.default_error_message));
-            timber.log.Timber.e(t, "Download file failed - unexpected error");
+            Timber.e(t, "Download file failed - unexpected error");
         }
     };
 
