@@ -283,16 +283,16 @@ public class PersonalBasicActivity extends PersonalDefaultActivity implements Da
     }
 
     private String getSelectedGenderId(String[] gendersIds, boolean[] selectedItems) {
-        String selectedGenreId = null;
+        String genderId = null;
         if (gendersIds != null && selectedItems != null) {
             for (int i = 0; i < gendersIds.length; i++) {
                 if (selectedItems[i]) {
-                    selectedGenreId = gendersIds[i];
+                    genderId = gendersIds[i];
                     break;
                 }
             }
         }
-        return selectedGenreId;
+        return genderId;
     }
 
     private void initToolbar(Toolbar toolbar, String title) {
@@ -403,7 +403,7 @@ public class PersonalBasicActivity extends PersonalDefaultActivity implements Da
     private void openBasicAddressView() {
         String firstName = null;
         String lastName = null;
-        String genreId = null;
+        String genderId = null;
         Date birthDate = null;
         if (firstNameInput != null && firstNameInput.getText() != null) {
             firstName = firstNameInput.getText().toString();
@@ -423,11 +423,11 @@ public class PersonalBasicActivity extends PersonalDefaultActivity implements Da
             birthDate = selectedBirthDateCalendar.getTime();
         }
         if (selectedGenderId != null) {
-            genreId = selectedGenderId;
+            genderId = selectedGenderId;
         }
 
         if (!skip) {
-            personal = getPersonalData(personal, firstName, lastName, birthDate, genreId);
+            personal = getPersonalData(personal, firstName, lastName, birthDate, genderId);
         }
         Intent intent = new Intent(this, PersonalAddressBasicActivity.class);
         intent.putExtra(PAGE, Parcels.wrap(personal));
@@ -440,7 +440,7 @@ public class PersonalBasicActivity extends PersonalDefaultActivity implements Da
         startActivity(intent);
     }
 
-    private Personal getPersonalData(Personal personal, String firstName, String lastName, Date birthDate, String genreId) {
+    private Personal getPersonalData(Personal personal, String firstName, String lastName, Date birthDate, String genderId) {
         if (personal == null) {
             personal = new Personal();
         }
@@ -454,8 +454,8 @@ public class PersonalBasicActivity extends PersonalDefaultActivity implements Da
         if (personal.birthDate == null || (birthDate != null && !personal.birthDate.equals(birthDate))) {
             personal.birthDate = birthDate;
         }
-        if (personal.genderId == null || (genreId != null && !personal.genderId.equals(genreId))) {
-            personal.genderId = genreId;
+        if (personal.genderId == null || (genderId != null && !personal.genderId.equals(genderId))) {
+            personal.genderId = genderId;
         }
 
         return personal;
