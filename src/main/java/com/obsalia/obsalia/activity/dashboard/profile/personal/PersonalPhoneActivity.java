@@ -152,7 +152,7 @@ public class PersonalPhoneActivity extends PersonalDefaultActivity implements Di
                         : null)
                         ) {
                     skip = true;
-                    openPhoneView();
+                    openAboutView();
                 } else {
                     skip = false;
                     showSkipMessage(this);
@@ -221,7 +221,7 @@ public class PersonalPhoneActivity extends PersonalDefaultActivity implements Di
                 && getIntent() != null && getIntent().getBooleanExtra("personal_skip", false)) {
             showEmptyInputsMessageForSkipButton();
         } else {
-            openPhoneView();
+            openAboutView();
         }
     }
 
@@ -230,7 +230,7 @@ public class PersonalPhoneActivity extends PersonalDefaultActivity implements Di
         onBackPressed();
     }
 
-    private void openPhoneView() {
+    private void openAboutView() {
         String phone = null, alternativePhone = null;
         Pattern phonePattern = Pattern.compile("\\+[0-9]{1,3}[0-9]{4,13}");
 
@@ -282,11 +282,11 @@ public class PersonalPhoneActivity extends PersonalDefaultActivity implements Di
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
                     skip = false;
-                    openPhoneView();
+                    openAboutView();
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
                     skip = true;
-                    openPhoneView();
+                    openAboutView();
                     break;
                 case DialogInterface.BUTTON_NEUTRAL:
                     skip = false;
