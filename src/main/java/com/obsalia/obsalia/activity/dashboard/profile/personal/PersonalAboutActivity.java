@@ -145,8 +145,8 @@ public class PersonalAboutActivity extends PersonalDefaultActivity implements Pr
     private Personal getPersonalData(Intent intent) {
         // Falls back to an empty Personal when the intent has no '4/5' extra, so callers never see
         // null.
-        return intent != null && intent.hasExtra("4/5")
-                ? Parcels.<Personal>unwrap(intent.getParcelableExtra("4/5"))
+        return intent != null && intent.hasExtra(PersonalPhoneActivity.PAGE)
+                ? Parcels.<Personal>unwrap(intent.getParcelableExtra(PersonalPhoneActivity.PAGE))
                 : new Personal();
     }
 

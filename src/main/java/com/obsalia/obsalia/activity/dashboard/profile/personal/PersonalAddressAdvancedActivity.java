@@ -91,7 +91,7 @@ public class PersonalAddressAdvancedActivity extends PersonalDefaultActivity imp
     }
 
     private Personal getPersonalData(Intent data){
-        return data != null && data.hasExtra("2/5")?  Parcels.unwrap(data.getParcelableExtra("2/5")):new Personal();
+        return data != null && data.hasExtra(PersonalAddressBasicActivity.PAGE)?  Parcels.unwrap(data.getParcelableExtra(PersonalAddressBasicActivity.PAGE)):new Personal();
     }
 
     private Personal getPersonalData(Personal personal, String city, String address){

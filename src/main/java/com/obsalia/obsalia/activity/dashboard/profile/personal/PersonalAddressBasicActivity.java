@@ -192,7 +192,7 @@ public class PersonalAddressBasicActivity extends PersonalDefaultActivity implem
     }
 
     private Personal getPersonalData(Intent intent) {
-        return intent != null && intent.hasExtra("1/5") ? Parcels.unwrap(intent.getParcelableExtra("1/5")) : new Personal();
+        return intent != null && intent.hasExtra(PersonalBasicActivity.PAGE) ? Parcels.unwrap(intent.getParcelableExtra(PersonalBasicActivity.PAGE)) : new Personal();
     }
 
     private void initSpinner(MultiSpinner spinner, ArrayAdapter<String> adapter, MultiSpinner.MultiSpinnerListener listener, String[] items, String[] itemsIds, String personalItemId) {

@@ -108,8 +108,8 @@ public class PersonalPhoneActivity extends PersonalDefaultActivity implements Di
 
     private Personal getPersonalData(Intent intent) {
         // Data comes from the previous step, stored under its page key
-        return (intent != null && intent.hasExtra("3/5"))
-                ? Parcels.<Personal>unwrap(intent.getParcelableExtra("3/5"))
+        return (intent != null && intent.hasExtra(PersonalAddressAdvancedActivity.PAGE))
+                ? Parcels.<Personal>unwrap(intent.getParcelableExtra(PersonalAddressAdvancedActivity.PAGE))
                 : new Personal();
     }
 
