@@ -181,10 +181,10 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
             }
 
             if (errorsResponse != null && errorsResponse.errors != null && errorsResponse.errors.profile != null) {
-                ProfileErrors profile;
+                ProfileErrors errors;
 
                 try {
-                    profile = new ObjectMapper().treeToValue(errorsResponse.errors.profile, ProfileErrors.class);
+                    errors = new ObjectMapper().treeToValue(errorsResponse.errors.profile, ProfileErrors.class);
                 } catch (JsonProcessingException e) {
                     Timber.e(e, "Failed to parse profile errors");
                     showMessageWithTitle(getString(R.string.industry_specialization_update_error_title),
@@ -192,8 +192,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                     return;
                 }
 
-                if (profile.alternativePhone != null && profile.alternativePhone.length > 0) {
-                    for (String errorMessage : profile.alternativePhone) {
+                if (errors.alternativePhone != null && errors.alternativePhone.length > 0) {
+                    for (String errorMessage : errors.alternativePhone) {
                         if (errorMessage != null) {
                             showMessage(getString(R.string.personal_alternative_phone_hint) + " " + errorMessage);
                             return;
@@ -201,8 +201,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                     }
                 }
 
-                if (profile.phone != null && profile.phone.length > 0) {
-                    for (String errorMessage : profile.phone) {
+                if (errors.phone != null && errors.phone.length > 0) {
+                    for (String errorMessage : errors.phone) {
                         if (errorMessage != null) {
                             showMessage(getString(R.string.personal_phone_number_hint) + " " + errorMessage);
                             return;
@@ -210,8 +210,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                     }
                 }
 
-                if (profile.salaryRange != null && profile.salaryRange.length > 0) {
-                    for (String errorMessage : profile.salaryRange) {
+                if (errors.salaryRange != null && errors.salaryRange.length > 0) {
+                    for (String errorMessage : errors.salaryRange) {
                         if (errorMessage != null) {
                             showMessage(getString(R.string.professional_salary_range_hint) + " " + errorMessage);
                             return;
@@ -219,8 +219,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                     }
                 }
 
-                if (profile.avatar != null && profile.avatar.length > 0) {
-                    for (String errorMessage : profile.avatar) {
+                if (errors.avatar != null && errors.avatar.length > 0) {
+                    for (String errorMessage : errors.avatar) {
                         if (errorMessage != null) {
                             showMessage(errorMessage);
                             return;
@@ -228,8 +228,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                     }
                 }
 
-                if (profile.avatarContentType != null && profile.avatarContentType.length > 0) {
-                    for (String errorMessage : profile.avatarContentType) {
+                if (errors.avatarContentType != null && errors.avatarContentType.length > 0) {
+                    for (String errorMessage : errors.avatarContentType) {
                         if (errorMessage != null) {
                             showMessage(errorMessage);
                             return;
@@ -237,8 +237,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                     }
                 }
 
-                if (profile.resume != null && profile.resume.length > 0) {
-                    for (String errorMessage : profile.resume) {
+                if (errors.resume != null && errors.resume.length > 0) {
+                    for (String errorMessage : errors.resume) {
                         if (errorMessage != null) {
                             showMessage(errorMessage);
                             return;
@@ -246,8 +246,8 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
                     }
                 }
 
-                if (profile.resumeContentType != null && profile.resumeContentType.length > 0) {
-                    for (String errorMessage : profile.resumeContentType) {
+                if (errors.resumeContentType != null && errors.resumeContentType.length > 0) {
+                    for (String errorMessage : errors.resumeContentType) {
                         if (errorMessage != null) {
                             showMessage(errorMessage);
                             return;
@@ -466,13 +466,13 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
         if (ids != null && selected != null && ids.length == selected.length) {
             int counter = 0;
 
-            for (String name : ids) {
+            for (String id : ids) {
                 if (selected[counter]) {
                     if (selectedIds == null) {
                         selectedIds = new ArrayList<>();
                     }
 
-                    selectedIds.add(name);
+                    selectedIds.add(id);
                 }
 
                 counter++;
@@ -498,17 +498,17 @@ public class IndustriesSpecializationsBasicActivity extends ObsaliaBaseActivity 
         });
     }
 
-    private boolean[] getSelection(String[] names, String[] selectedNames) {
+    private boolean[] getSelection(String[] ids, String[] selectedIds) {
         boolean[] selected = null;
 
-        if (names != null && selectedNames != null && selectedNames.length > 0) {
-            selected = new boolean[names.length];
+        if (ids != null && selectedIds != null && selectedIds.length > 0) {
+            selected = new boolean[ids.length];
 
             int counter = 0;
 
-            for (String name : names) {
-                for (int i = 0; i < selectedNames.length; i++) {
-                    if (selectedNames[i] != null && selectedNames[i].equals(name)) {
+            for (String id : ids) {
+                for (int i = 0; i < selectedIds.length; i++) {
+                    if (selectedIds[i] != null && selectedIds[i].equals(id)) {
                         selected[counter] = true;
                         break;
                     }
