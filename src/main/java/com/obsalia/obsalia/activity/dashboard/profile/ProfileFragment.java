@@ -418,7 +418,7 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
             Timber.e(t, "Download file failed - unexpected error");
         }
     };
-    private int counter;
+    private int resumeCount;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -429,18 +429,18 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DaggerInjector.get().inject(this);
-        int mLayoutId;
+        int layoutId;
         View view;
         if (preferences.isUserAuthenticated()) {
-            mLayoutId = R.layout.fragment_profile;
+            layoutId = R.layout.fragment_profile;
             view = getActivity().getLayoutInflater().inflate(R.layout.fragment_profile, container, false);
         } else {
-            mLayoutId = R.layout.fragment_profile_sign_in;
+            layoutId = R.layout.fragment_profile_sign_in;
             view = getActivity().getLayoutInflater().inflate(R.layout.fragment_profile_sign_in, container, false);
         }
         if (view != null) {
             ButterKnife.bind(this, view);
-            if (mLayoutId == R.layout.fragment_profile) {
+            if (layoutId == R.layout.fragment_profile) {
                 initFragment();
             }
         }
@@ -588,11 +588,11 @@ public class ProfileFragment extends ObsaliaBaseFragment implements ProgressCall
     @Override
     public void onResume() {
         super.onResume();
-        if (counter > 0 && preferences.isUserAuthenticated()) {
+        if (resumeCount > 0 && preferences.isUserAuthenticated()) {
             profile = getProfile(preferences);
             initView(profile);
         }
-        counter++;
+        resumeCount++;
     }
 
     /**
