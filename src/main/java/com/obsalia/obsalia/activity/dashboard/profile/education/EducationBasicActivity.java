@@ -201,19 +201,19 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
         return selection;
     }
 
-    // Input mode 0: school picked from the list, input mode 1: school name typed in as free text
+    // SPINNER_MODE: school picked from the list, EDIT_TEXT_MODE: school name typed in as free text
     private void setSchoolSpinner(Context context, CustomMultiSpinner spinner, boolean hasIds) {
         if (spinner != null) {
             if (hasIds) {
                 spinner.setInputType(InputType.TYPE_NULL);
-                spinner.setInputMode(0);
+                spinner.setInputMode(CustomMultiSpinner.SPINNER_MODE);
                 spinner.setFocusable(false);
                 spinner.setFocusableInTouchMode(false);
                 spinner.getText().clear();
                 spinner.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_dropdown), null);
             } else {
                 spinner.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                spinner.setInputMode(1);
+                spinner.setInputMode(CustomMultiSpinner.EDIT_TEXT_MODE);
                 spinner.setFocusable(true);
                 spinner.setFocusableInTouchMode(true);
                 spinner.setEnabled(true);
@@ -588,9 +588,9 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
                     request.addQuery("education_item[city]", schoolCity.getText().toString());
 
                     if (schoolSpinner != null) {
-                        if (schoolSpinner.getInputMode() == 0 && selectedSchoolId != null) {
+                        if (schoolSpinner.getInputMode() == CustomMultiSpinner.SPINNER_MODE && selectedSchoolId != null) {
                             request.addQuery("education_item[school_id]", selectedSchoolId);
-                        } else if (schoolSpinner.getInputMode() == 1 && schoolSpinner.getText() != null && schoolSpinner.getText().toString().trim().length() > 0) {
+                        } else if (schoolSpinner.getInputMode() == CustomMultiSpinner.EDIT_TEXT_MODE && schoolSpinner.getText() != null && schoolSpinner.getText().toString().trim().length() > 0) {
                             String schoolName = schoolSpinner.getText().toString();
                             request.addQuery("education_item[school_name]", schoolName);
                         } else {
