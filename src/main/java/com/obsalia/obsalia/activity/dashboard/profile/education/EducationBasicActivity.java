@@ -49,7 +49,7 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
     private boolean educationTypeSpinnerReady;
     private boolean countrySpinnerReady;
     private String selectedCountryId;
-    private String selectedEducationTypeIds;
+    private String selectedEducationTypeId;
     private String selectedSchoolId;
     private List<Country> countries;
     private List<EducationType> educationTypes;
@@ -128,7 +128,7 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
             }
 
             if (educationItem.educationTypeId != null) {
-                selectedEducationTypeIds = educationItem.educationTypeId;
+                selectedEducationTypeId = educationItem.educationTypeId;
                 educationTypes = getSelectionForTypes(pickList.educationTypes, educationItem.educationTypeId);
                 if (educationTypes != null && educationTypes.length > 0 && typeSpinner != null) {
                     typeSpinner.setSelected(educationTypes);
@@ -140,8 +140,8 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
             if (educationItem.schoolId != null) {
                 selectedSchoolId = educationItem.schoolId;
                 setSchoolSpinner(this, schoolSpinner, true);
-                schoolAdapter = initSchoolSpinner(this, schoolSpinner, selectedCountryId, selectedEducationTypeIds, pickList.schools, schoolSpinnerListener);
-                schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeIds, pickList.schools);
+                schoolAdapter = initSchoolSpinner(this, schoolSpinner, selectedCountryId, selectedEducationTypeId, pickList.schools, schoolSpinnerListener);
+                schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeId, pickList.schools);
                 schools = getSelectionForSchool(schoolIds, educationItem.schoolId);
                 if (schools != null && schools.length > 0 && schoolSpinner != null) {
                     schoolSpinner.setReady(countrySpinnerReady && educationTypeSpinnerReady);
@@ -440,9 +440,9 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
                     if (schoolAdapter != null) {
                         schoolAdapter.clear();
                     }
-                    schoolAdapter = initSchoolSpinner(EducationBasicActivity.this, schoolSpinner, selectedCountryId, selectedEducationTypeIds, schools, schoolSpinnerListener);
+                    schoolAdapter = initSchoolSpinner(EducationBasicActivity.this, schoolSpinner, selectedCountryId, selectedEducationTypeId, schools, schoolSpinnerListener);
 
-                    schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeIds, schools);
+                    schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeId, schools);
                     if (schoolIds != null && schoolIds.length > 0) {
                         setSchoolSpinner(EducationBasicActivity.this, schoolSpinner, true);
                     } else {
@@ -463,8 +463,8 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
     private MultiSpinner.MultiSpinnerListener educationTypeSpinnerListener = new MultiSpinner.MultiSpinnerListener() {
         @Override
         public void onItemsSelected(boolean[] selected) {
-            selectedEducationTypeIds = getSelectedId(selected, educationTypesIds);
-            educationTypeSpinnerReady = selectedEducationTypeIds != null;
+            selectedEducationTypeId = getSelectedId(selected, educationTypesIds);
+            educationTypeSpinnerReady = selectedEducationTypeId != null;
             selectedSchoolId = null;
             if (schoolSpinner != null) {
                 if (countrySpinnerReady && educationTypeSpinnerReady) {
@@ -472,9 +472,9 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
                     if (schoolAdapter != null) {
                         schoolAdapter.clear();
                     }
-                    schoolAdapter = initSchoolSpinner(EducationBasicActivity.this, schoolSpinner, selectedCountryId, selectedEducationTypeIds, schools, schoolSpinnerListener);
+                    schoolAdapter = initSchoolSpinner(EducationBasicActivity.this, schoolSpinner, selectedCountryId, selectedEducationTypeId, schools, schoolSpinnerListener);
 
-                    schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeIds, schools);
+                    schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeId, schools);
                     if (schoolIds != null && schoolIds.length > 0) {
                         setSchoolSpinner(EducationBasicActivity.this, schoolSpinner, true);
                     } else {
@@ -581,8 +581,8 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
             request = new EducationRequest();
             request.addQuery("education_item[country_id]", selectedCountryId);
 
-            if (selectedEducationTypeIds != null) {
-                request.addQuery("education_item[education_type_id]", selectedEducationTypeIds);
+            if (selectedEducationTypeId != null) {
+                request.addQuery("education_item[education_type_id]", selectedEducationTypeId);
 
                 if (schoolCity.getText() != null && !schoolCity.getText().toString().isEmpty()) {
                     request.addQuery("education_item[city]", schoolCity.getText().toString());
