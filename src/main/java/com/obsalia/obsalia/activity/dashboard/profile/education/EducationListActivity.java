@@ -312,8 +312,6 @@ public class EducationListActivity extends EducationDefaultActivity implements
         // then skip view work for callbacks that arrive afterwards.
         toolbar = null;
         educationList = null;
-        educationList = null;
-        toolbar = null;
         swipeRefreshLayout = null;
         emptyListView = null;
         adapter = null;
