@@ -162,7 +162,7 @@ public class ExperienceLocationActivity extends ObsaliaBaseActivity implements P
     private Employment getEmployment(Intent intent) {
         Employment employment = null;
         if (intent != null && intent.hasExtra("employment")) {
-            employment = (Employment) Parcels.unwrap(intent.getParcelableExtra("employment"));
+            employment = Parcels.unwrap(intent.getParcelableExtra("employment"));
         }
         return employment;
     }
@@ -170,7 +170,7 @@ public class ExperienceLocationActivity extends ObsaliaBaseActivity implements P
     private EmploymentRequest getEmploymentRequest(Intent intent) {
         EmploymentRequest request = null;
         if (intent != null && intent.hasExtra(EMPLOYMENT_REQUEST_KEY)) {
-            request = (EmploymentRequest) Parcels.unwrap(intent.getParcelableExtra(EMPLOYMENT_REQUEST_KEY));
+            request = Parcels.unwrap(intent.getParcelableExtra(EMPLOYMENT_REQUEST_KEY));
         }
         return request;
     }
