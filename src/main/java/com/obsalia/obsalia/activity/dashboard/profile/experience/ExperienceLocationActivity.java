@@ -407,16 +407,16 @@ public class ExperienceLocationActivity extends ObsaliaBaseActivity implements P
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean back;
+        boolean handled;
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                back = true;
+                handled = true;
                 break;
             default:
-                back = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return back;
+        return handled;
     }
 }
