@@ -106,10 +106,10 @@ public class ExperienceDateActivity extends ObsaliaBaseActivity implements DateP
     }
 
     private EmploymentRequest getEmploymentRequest(Intent intent) {
-        EmploymentRequest employment = null;
+        EmploymentRequest request = null;
         if (intent != null && intent.hasExtra(EMPLOYMENT_REQUEST_KEY))
-            employment = Parcels.unwrap(intent.getParcelableExtra(EMPLOYMENT_REQUEST_KEY));
-        return employment;
+            request = Parcels.unwrap(intent.getParcelableExtra(EMPLOYMENT_REQUEST_KEY));
+        return request;
     }
 
     @OnClick(R.id.experience_start_date)
