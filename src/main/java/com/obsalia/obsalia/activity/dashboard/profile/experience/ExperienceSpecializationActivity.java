@@ -300,8 +300,8 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
      */
     private MultiSpinner.MultiSpinnerListener specializationPrimarySpinnerListener = new MultiSpinner.MultiSpinnerListener() {
         @Override
-        public void onItemsSelected(boolean[] booleen) {
-            Specialization primarySpecialization = getSelectedSpecialization(booleen, specializationsPrimary);
+        public void onItemsSelected(boolean[] selected) {
+            Specialization primarySpecialization = getSelectedSpecialization(selected, specializationsPrimary);
 
             selectedSpecializationPrimary = primarySpecialization;
 
@@ -330,8 +330,8 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
     private MultiSpinner.MultiSpinnerListener specializationSecondarySpinnerListener = new MultiSpinner.MultiSpinnerListener() {
 
         @Override
-        public void onItemsSelected(boolean[] booleen) {
-            selectedSpecializationSecondary = getSelectedSpecialization(booleen, specializationsSecondary);
+        public void onItemsSelected(boolean[] selected) {
+            selectedSpecializationSecondary = getSelectedSpecialization(selected, specializationsSecondary);
         }
     };
 
@@ -340,8 +340,8 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
      */
     private MultiSpinner.MultiSpinnerListener seniorityLevelSpinnerListener = new MultiSpinner.MultiSpinnerListener() {
         @Override
-        public void onItemsSelected(boolean[] booleen) {
-            selectedSeniorityLevelId = getSelectedSeniorityLevelId(booleen, seniorityLevelIds);
+        public void onItemsSelected(boolean[] selected) {
+            selectedSeniorityLevelId = getSelectedSeniorityLevelId(selected, seniorityLevelIds);
         }
     };
 
@@ -665,15 +665,15 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
      * null when either input is null, the lengths differ, or nothing is selected. The length check
      * keeps a selection from another list from indexing this one.
      */
-    private Specialization getSelectedSpecialization(boolean[] selection, List<Specialization> countryIds) {
-        Specialization selectedCountry = null;
+    private Specialization getSelectedSpecialization(boolean[] selection, List<Specialization> specializations) {
+        Specialization selectedSpecialization = null;
 
         int i = 0;
 
-        if (countryIds != null && selection != null && selection.length == countryIds.size()) {
-            for (boolean bool : selection) {
-                if (bool) {
-                    selectedCountry = countryIds.get(i);
+        if (specializations != null && selection != null && selection.length == specializations.size()) {
+            for (boolean isSelected : selection) {
+                if (isSelected) {
+                    selectedSpecialization = specializations.get(i);
                     break;
                 }
 
@@ -681,22 +681,22 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
             }
         }
 
-        return selectedCountry;
+        return selectedSpecialization;
     }
 
     /**
      * Same first-true lookup as getSelectedSpecialization but returns the id string; null when
      * lengths differ or nothing is selected.
      */
-    private String getSelectedSeniorityLevelId(boolean[] selection, String[] countryIds) {
-        String selectedCountryId = null;
+    private String getSelectedSeniorityLevelId(boolean[] selection, String[] seniorityLevelIds) {
+        String selectedId = null;
 
         int i = 0;
 
-        if (countryIds != null && selection != null && selection.length == countryIds.length) {
-            for (boolean bool : selection) {
-                if (bool) {
-                    selectedCountryId = countryIds[i];
+        if (seniorityLevelIds != null && selection != null && selection.length == seniorityLevelIds.length) {
+            for (boolean isSelected : selection) {
+                if (isSelected) {
+                    selectedId = seniorityLevelIds[i];
                     break;
                 }
 
@@ -704,7 +704,7 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
             }
         }
 
-        return selectedCountryId;
+        return selectedId;
     }
 
     /**
