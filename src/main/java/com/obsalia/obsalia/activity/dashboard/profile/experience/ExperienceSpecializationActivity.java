@@ -401,16 +401,16 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
      * "3" gives false, true, false; null when the ids are missing or empty or the selected id is
      * null, and callers then leave the spinner as is.
      */
-    private boolean[] getSelection(String selectedSpecializationId, String[] specializationIds) {
+    private boolean[] getSelection(String selectedId, String[] ids) {
         boolean[] selection = null;
 
-        if (specializationIds != null && specializationIds.length > 0 && selectedSpecializationId != null) {
-            selection = new boolean[specializationIds.length];
+        if (ids != null && ids.length > 0 && selectedId != null) {
+            selection = new boolean[ids.length];
 
             int i = 0;
 
-            for (String specializationId : specializationIds) {
-                selection[i] = selectedSpecializationId.equals(specializationId);
+            for (String id : ids) {
+                selection[i] = selectedId.equals(id);
 
                 i++;
             }
@@ -448,14 +448,14 @@ public class ExperienceSpecializationActivity extends ObsaliaBaseActivity implem
      * when spinner or items are null.
      */
     private ArrayAdapter<String> initSpinnerValues(Context context, MultiSpinner spinner,
-                                                   MultiSpinner.MultiSpinnerListener listener, String[] countries) {
+                                                   MultiSpinner.MultiSpinnerListener listener, String[] names) {
         ArrayAdapter<String> adapter = null;
 
-        if (spinner != null && countries != null) {
+        if (spinner != null && names != null) {
 
             adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item);
 
-            this.runOnUiThread(new ExperienceLocationRunnable(adapter, countries, listener, spinner));
+            this.runOnUiThread(new ExperienceLocationRunnable(adapter, names, listener, spinner));
         }
 
         return adapter;
