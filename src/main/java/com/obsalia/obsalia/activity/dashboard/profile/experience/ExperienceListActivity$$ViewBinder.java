@@ -1,8 +1,5 @@
 package com.obsalia.obsalia.activity.dashboard.profile.experience;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -14,13 +11,13 @@ public class ExperienceListActivity$$ViewBinder<T extends ExperienceListActivity
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         view = finder.findRequiredView(source, R.id.experience_empty_list_view, "field 'emptyListView'");
         target.emptyListView = view;
         view = finder.findRequiredView(source, R.id.experience_list, "field 'experienceList'");
-        target.experienceList = (RecyclerView) finder.castView(view, R.id.experience_list, "field 'experienceList'");
+        target.experienceList = finder.castView(view, R.id.experience_list, "field 'experienceList'");
         view = finder.findRequiredView(source, R.id.experience_refresh, "field 'swipeRefreshLayout'");
-        target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.experience_refresh, "field 'swipeRefreshLayout'");
+        target.swipeRefreshLayout = finder.castView(view, R.id.experience_refresh, "field 'swipeRefreshLayout'");
         view = finder.findRequiredView(source, R.id.experience_empty_list_add, "method 'onEmptyListAddButtonClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
