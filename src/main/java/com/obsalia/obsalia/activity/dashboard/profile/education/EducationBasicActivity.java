@@ -49,7 +49,7 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
     private boolean educationTypeSpinnerReady;
     private boolean countrySpinnerReady;
     private String selectedCountryId;
-    private String selectedEducationTypeIds;
+    private String selectedEducationTypeId;
     private String selectedSchoolId;
     private List<Country> countries;
     private List<EducationType> educationTypes;
@@ -128,7 +128,7 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
             }
 
             if (educationItem.educationTypeId != null) {
-                selectedEducationTypeIds = educationItem.educationTypeId;
+                selectedEducationTypeId = educationItem.educationTypeId;
                 educationTypes = getSelectionForTypes(pickList.educationTypes, educationItem.educationTypeId);
                 if (educationTypes != null && educationTypes.length > 0 && typeSpinner != null) {
                     typeSpinner.setSelected(educationTypes);
@@ -140,8 +140,8 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
             if (educationItem.schoolId != null) {
                 selectedSchoolId = educationItem.schoolId;
                 setSchoolSpinner(this, schoolSpinner, true);
-                schoolAdapter = initSchoolSpinner(this, schoolSpinner, selectedCountryId, selectedEducationTypeIds, pickList.schools, schoolSpinnerListener);
-                schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeIds, pickList.schools);
+                schoolAdapter = initSchoolSpinner(this, schoolSpinner, selectedCountryId, selectedEducationTypeId, pickList.schools, schoolSpinnerListener);
+                schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeId, pickList.schools);
                 schools = getSelectionForSchool(schoolIds, educationItem.schoolId);
                 if (schools != null && schools.length > 0 && schoolSpinner != null) {
                     schoolSpinner.setReady(countrySpinnerReady && educationTypeSpinnerReady);
@@ -201,19 +201,19 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
         return selection;
     }
 
-    // Input mode 0: school picked from the list, input mode 1: school name typed in as free text
+    // SPINNER_MODE: school picked from the list, EDIT_TEXT_MODE: school name typed in as free text
     private void setSchoolSpinner(Context context, CustomMultiSpinner spinner, boolean hasIds) {
         if (spinner != null) {
             if (hasIds) {
                 spinner.setInputType(InputType.TYPE_NULL);
-                spinner.setInputMode(0);
+                spinner.setInputMode(CustomMultiSpinner.SPINNER_MODE);
                 spinner.setFocusable(false);
                 spinner.setFocusableInTouchMode(false);
                 spinner.getText().clear();
                 spinner.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.drawable.ic_dropdown), null);
             } else {
                 spinner.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-                spinner.setInputMode(1);
+                spinner.setInputMode(CustomMultiSpinner.EDIT_TEXT_MODE);
                 spinner.setFocusable(true);
                 spinner.setFocusableInTouchMode(true);
                 spinner.setEnabled(true);
@@ -440,9 +440,9 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
                     if (schoolAdapter != null) {
                         schoolAdapter.clear();
                     }
-                    schoolAdapter = initSchoolSpinner(EducationBasicActivity.this, schoolSpinner, selectedCountryId, selectedEducationTypeIds, schools, schoolSpinnerListener);
+                    schoolAdapter = initSchoolSpinner(EducationBasicActivity.this, schoolSpinner, selectedCountryId, selectedEducationTypeId, schools, schoolSpinnerListener);
 
-                    schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeIds, schools);
+                    schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeId, schools);
                     if (schoolIds != null && schoolIds.length > 0) {
                         setSchoolSpinner(EducationBasicActivity.this, schoolSpinner, true);
                     } else {
@@ -463,8 +463,8 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
     private MultiSpinner.MultiSpinnerListener educationTypeSpinnerListener = new MultiSpinner.MultiSpinnerListener() {
         @Override
         public void onItemsSelected(boolean[] selected) {
-            selectedEducationTypeIds = getSelectedId(selected, educationTypesIds);
-            educationTypeSpinnerReady = selectedEducationTypeIds != null;
+            selectedEducationTypeId = getSelectedId(selected, educationTypesIds);
+            educationTypeSpinnerReady = selectedEducationTypeId != null;
             selectedSchoolId = null;
             if (schoolSpinner != null) {
                 if (countrySpinnerReady && educationTypeSpinnerReady) {
@@ -472,9 +472,9 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
                     if (schoolAdapter != null) {
                         schoolAdapter.clear();
                     }
-                    schoolAdapter = initSchoolSpinner(EducationBasicActivity.this, schoolSpinner, selectedCountryId, selectedEducationTypeIds, schools, schoolSpinnerListener);
+                    schoolAdapter = initSchoolSpinner(EducationBasicActivity.this, schoolSpinner, selectedCountryId, selectedEducationTypeId, schools, schoolSpinnerListener);
 
-                    schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeIds, schools);
+                    schoolIds = getSchoolIds(selectedCountryId, selectedEducationTypeId, schools);
                     if (schoolIds != null && schoolIds.length > 0) {
                         setSchoolSpinner(EducationBasicActivity.this, schoolSpinner, true);
                     } else {
@@ -581,16 +581,16 @@ public class EducationBasicActivity extends ObsaliaBaseActivity {
             request = new EducationRequest();
             request.addQuery("education_item[country_id]", selectedCountryId);
 
-            if (selectedEducationTypeIds != null) {
-                request.addQuery("education_item[education_type_id]", selectedEducationTypeIds);
+            if (selectedEducationTypeId != null) {
+                request.addQuery("education_item[education_type_id]", selectedEducationTypeId);
 
                 if (schoolCity.getText() != null && !schoolCity.getText().toString().isEmpty()) {
                     request.addQuery("education_item[city]", schoolCity.getText().toString());
 
                     if (schoolSpinner != null) {
-                        if (schoolSpinner.getInputMode() == 0 && selectedSchoolId != null) {
+                        if (schoolSpinner.getInputMode() == CustomMultiSpinner.SPINNER_MODE && selectedSchoolId != null) {
                             request.addQuery("education_item[school_id]", selectedSchoolId);
-                        } else if (schoolSpinner.getInputMode() == 1 && schoolSpinner.getText() != null && schoolSpinner.getText().toString().trim().length() > 0) {
+                        } else if (schoolSpinner.getInputMode() == CustomMultiSpinner.EDIT_TEXT_MODE && schoolSpinner.getText() != null && schoolSpinner.getText().toString().trim().length() > 0) {
                             String schoolName = schoolSpinner.getText().toString();
                             request.addQuery("education_item[school_name]", schoolName);
                         } else {
