@@ -87,8 +87,8 @@ public class EducationDescriptionActivity extends EducationDefaultActivity imple
 
   private EducationRequest getEducationRequest(Intent intent) {
     EducationRequest request = null;
-    if (intent != null && intent.hasExtra("EDUCATION_2/3")) {
-      request = Parcels.unwrap(intent.getParcelableExtra("EDUCATION_2/3"));
+    if (intent != null && intent.hasExtra(EducationTimeActivity.EDUCATION_PAGE)) {
+      request = Parcels.unwrap(intent.getParcelableExtra(EducationTimeActivity.EDUCATION_PAGE));
     }
     return request;
   }

@@ -122,8 +122,8 @@ public class EducationTimeActivity extends EducationDefaultActivity implements D
 
         EducationRequest request = null;
 
-        if (intent != null && intent.hasExtra("EDUCATION_1/3")) {
-            request = Parcels.unwrap(intent.getParcelableExtra("EDUCATION_1/3"));
+        if (intent != null && intent.hasExtra(EducationBasicActivity.EDUCATION_PAGE)) {
+            request = Parcels.unwrap(intent.getParcelableExtra(EducationBasicActivity.EDUCATION_PAGE));
         }
 
         return request;
