@@ -36,9 +36,9 @@ public class ObsaliaDialog extends DialogFragment {
 
     public static final int DEFAULT_REMAINING_TIME = 3000;
     private ObsaliaDialogCountDownTimer timer;
-    private DialogInterface.OnClickListener dismissListener;
+    private DialogInterface.OnClickListener neutralListener;
     private DialogInterface.OnClickListener positiveListener;
-    private DialogInterface.OnClickListener cancelListener;
+    private DialogInterface.OnClickListener negativeListener;
     private DialogInterface.OnDismissListener onDismissListener;
     private String neutralButton;
     private String negativeButton;
@@ -270,11 +270,11 @@ public class ObsaliaDialog extends DialogFragment {
                 positiveButton = buttonText;
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                cancelListener = onButtonListener;
+                negativeListener = onButtonListener;
                 negativeButton = buttonText;
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
-                dismissListener = onButtonListener;
+                neutralListener = onButtonListener;
                 neutralButton = buttonText;
                 break;
             default:
@@ -309,8 +309,8 @@ public class ObsaliaDialog extends DialogFragment {
         }
         onCustomizableButtonClickListener = null;
         positiveListener = null;
-        dismissListener = null;
-        cancelListener = null;
+        neutralListener = null;
+        negativeListener = null;
         dialog = null;
         onDismissListener = null;
         super.onDestroy();
@@ -330,13 +330,13 @@ public class ObsaliaDialog extends DialogFragment {
                         }
                         break;
                     case R.id.dialog_button_negative:
-                        if (cancelListener != null) {
-                            cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        if (negativeListener != null) {
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                         break;
                     case R.id.dialog_button_neutral:
-                        if (dismissListener != null) {
-                            dismissListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                        if (neutralListener != null) {
+                            neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                         }
                         break;
                 }
@@ -396,7 +396,7 @@ public class ObsaliaDialog extends DialogFragment {
                 }
                 ImageView imageView = view.findViewById(R.id.dialog_button_neutral);
                 if (imageView != null) {
-                    if (dismissListener == null) {
+                    if (neutralListener == null) {
                         imageView.setVisibility(View.GONE);
                     } else {
                         imageView.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class ObsaliaDialog extends DialogFragment {
                 }
                 Button negative = view.findViewById(R.id.dialog_button_negative);
                 if (negative != null) {
-                    if (cancelListener == null || negativeButton == null || negativeButton.isEmpty()) {
+                    if (negativeListener == null || negativeButton == null || negativeButton.isEmpty()) {
                         negative.setVisibility(View.GONE);
                     } else {
                         negative.setVisibility(View.VISIBLE);
@@ -435,18 +435,18 @@ public class ObsaliaDialog extends DialogFragment {
                         builder.setPositiveButton(getString(R.string.dialog_positive), positiveListener);
                     }
                 }
-                if (cancelListener != null) {
+                if (negativeListener != null) {
                     if (negativeButton != null) {
-                        builder.setNegativeButton(negativeButton, cancelListener);
+                        builder.setNegativeButton(negativeButton, negativeListener);
                     } else {
-                        builder.setNegativeButton(getString(R.string.dialog_negative), cancelListener);
+                        builder.setNegativeButton(getString(R.string.dialog_negative), negativeListener);
                     }
                 }
-                if (dismissListener != null) {
+                if (neutralListener != null) {
                     if (neutralButton != null) {
-                        builder.setNeutralButton(neutralButton, dismissListener);
+                        builder.setNeutralButton(neutralButton, neutralListener);
                     } else {
-                        builder.setNeutralButton(getString(R.string.dialog_neutral), dismissListener);
+                        builder.setNeutralButton(getString(R.string.dialog_neutral), neutralListener);
                     }
                 }
             }
