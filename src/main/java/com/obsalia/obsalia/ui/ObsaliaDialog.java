@@ -119,40 +119,40 @@ public class ObsaliaDialog extends DialogFragment {
 
     public static ObsaliaDialog show(FragmentManager fragmentManager, String title,
                                       String message,
-                                      DialogInterface.OnClickListener postivieListener,
+                                      DialogInterface.OnClickListener positiveListener,
                                       DialogInterface.OnClickListener negativeListener) {
-        return show(fragmentManager, title, message, null, null, postivieListener,
+        return show(fragmentManager, title, message, null, null, positiveListener,
                 negativeListener);
     }
 
     public static ObsaliaDialog show(FragmentManager fragmentManager, String title,
                                       String message, String positiveButtonText,
                                       String negativeButtonText,
-                                      DialogInterface.OnClickListener postivieListener,
+                                      DialogInterface.OnClickListener positiveListener,
                                       DialogInterface.OnClickListener negativeListener) {
         return show(fragmentManager, title, message, positiveButtonText,
-                negativeButtonText, postivieListener, negativeListener, false);
+                negativeButtonText, positiveListener, negativeListener, false);
     }
 
     public static ObsaliaDialog show(FragmentManager fragmentManager, String title,
                                       String message, String positiveButtonText,
                                       String negativeButtonText,
-                                      DialogInterface.OnClickListener postivieListener,
+                                      DialogInterface.OnClickListener positiveListener,
                                       DialogInterface.OnClickListener negativeListener,
                                       boolean cancelable) {
         return show(fragmentManager, title, message, positiveButtonText,
-                negativeButtonText, null, postivieListener, negativeListener, null,
+                negativeButtonText, null, positiveListener, negativeListener, null,
                 cancelable);
 
     }
 
     public static ObsaliaDialog show(FragmentManager fragmentManager,
                                       @LayoutRes int layoutId, String title, String message,
-                                      @NonNull DialogInterface.OnClickListener postivieListener,
+                                      @NonNull DialogInterface.OnClickListener positiveListener,
                                       @DrawableRes int drawable, String positiveButtonText,
                                       @StyleRes int theme, boolean cancelable) {
         return show(fragmentManager, title, message,
-                postivieListener, null, null, positiveButtonText, null,
+                positiveListener, null, null, positiveButtonText, null,
                 null, false, cancelable,
                 0, theme, layoutId, drawable, null);
     }
@@ -161,12 +161,12 @@ public class ObsaliaDialog extends DialogFragment {
     public static ObsaliaDialog show(FragmentManager fragmentManager,
                                       @LayoutRes int layoutId, String title,
                                       String message,
-                                      @NonNull DialogInterface.OnClickListener postivieListener,
+                                      @NonNull DialogInterface.OnClickListener positiveListener,
                                       @NonNull DialogInterface.OnClickListener negativeListener,
                                       @DrawableRes int drawable, String positiveButtonText,
                                       String negativeButtonText, @StyleRes int theme, boolean cancelable) {
         return show(fragmentManager, title, message,
-                postivieListener, negativeListener, null, positiveButtonText,
+                positiveListener, negativeListener, null, positiveButtonText,
                 negativeButtonText, null, false, cancelable, 0, theme, layoutId, drawable,
                 null);
     }
@@ -174,12 +174,12 @@ public class ObsaliaDialog extends DialogFragment {
     public static ObsaliaDialog show(FragmentManager fragmentManager,
                                       @LayoutRes int layoutId, String title,
                                       String message,
-                                      @NonNull DialogInterface.OnClickListener postivieListener,
+                                      @NonNull DialogInterface.OnClickListener positiveListener,
                                       @NonNull DialogInterface.OnClickListener neutralListener,
                                       @DrawableRes int drawable, String positiveButtonText,
                                       @StyleRes int theme, boolean cancelable) {
         return show(fragmentManager, title, message,
-                postivieListener, null, neutralListener, positiveButtonText,
+                positiveListener, null, neutralListener, positiveButtonText,
                 null, null, false, cancelable, 0, theme, layoutId, drawable,
                 null);
     }
@@ -187,13 +187,13 @@ public class ObsaliaDialog extends DialogFragment {
     public static ObsaliaDialog show(FragmentManager fragmentManager,
                                       @LayoutRes int layoutId, String title,
                                       String message,
-                                      @NonNull DialogInterface.OnClickListener postivieListener,
+                                      @NonNull DialogInterface.OnClickListener positiveListener,
                                       @NonNull DialogInterface.OnClickListener negativeListener,
                                       @NonNull DialogInterface.OnClickListener neutralListener,
                                       @DrawableRes int drawable, String positiveButtonText,
                                       String negativeButtonText, @StyleRes int theme, boolean cancelable) {
         return show(fragmentManager, title, message,
-                postivieListener, negativeListener, neutralListener, positiveButtonText,
+                positiveListener, negativeListener, neutralListener, positiveButtonText,
                 negativeButtonText, null, false, cancelable, 0, theme, layoutId, drawable,
                 null);
     }
@@ -226,7 +226,7 @@ public class ObsaliaDialog extends DialogFragment {
 
     private static ObsaliaDialog show(FragmentManager fragmentManager, String title,
                                        String message,
-                                       DialogInterface.OnClickListener postivie,
+                                       DialogInterface.OnClickListener positive,
                                        DialogInterface.OnClickListener negative,
                                        DialogInterface.OnClickListener neutral, String positiveText,
                                        String negativeText, String neutralText, boolean progress,
@@ -245,8 +245,8 @@ public class ObsaliaDialog extends DialogFragment {
         args.putBoolean(DIALOG_PROGRESS, progress);
         args.putInt(DIALOG_DRAWABLE, drawable);
         ObsaliaDialog dialog = new ObsaliaDialog();
-        if (postivie != null) {
-            dialog.setOnButtonListener(DialogInterface.BUTTON_POSITIVE, positiveText, postivie);
+        if (positive != null) {
+            dialog.setOnButtonListener(DialogInterface.BUTTON_POSITIVE, positiveText, positive);
         }
         if (negative != null) {
             dialog.setOnButtonListener(DialogInterface.BUTTON_NEGATIVE, negativeText, negative);
