@@ -36,7 +36,7 @@ public class CustomMultiSpinner extends MultiSpinner {
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.CustomMultiSpinner, 0, 0);
         try {
-            message = a.getString(0);
+            message = a.getString(R.styleable.CustomMultiSpinner_notReadyMessage);
         } finally {
             a.recycle();
         }

@@ -36,9 +36,9 @@ public class ImageButtonCircleBackground extends ImageButton {
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.ImageButtonCircleBackground, 0, 0);
         try {
-            fillColor = a.getColor(0, Color.TRANSPARENT);
-            strokeColor = a.getColor(1, Color.TRANSPARENT);
-            strokeWidth = a.getDimensionPixelSize(2, -1);
+            fillColor = a.getColor(R.styleable.ImageButtonCircleBackground_fillColor, Color.TRANSPARENT);
+            strokeColor = a.getColor(R.styleable.ImageButtonCircleBackground_strokeColor, Color.TRANSPARENT);
+            strokeWidth = a.getDimensionPixelSize(R.styleable.ImageButtonCircleBackground_strokeWidth, -1);
         } finally {
             a.recycle();
         }

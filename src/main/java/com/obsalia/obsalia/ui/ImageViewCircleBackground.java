@@ -48,10 +48,10 @@ public class ImageViewCircleBackground extends ImageView {
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.ImageViewCircleBackground, 0, 0);
         try {
-            fillColor = a.getColor(0, NO_COLOR_VALUE);
-            strokeColor = a.getColor(1, NO_COLOR_VALUE);
-            strokeWidth = a.getDimensionPixelSize(2, NO_WIDTH_VALUE);
-            drawable = a.getDrawable(3);
+            fillColor = a.getColor(R.styleable.ImageViewCircleBackground_fillColor, NO_COLOR_VALUE);
+            strokeColor = a.getColor(R.styleable.ImageViewCircleBackground_strokeColor, NO_COLOR_VALUE);
+            strokeWidth = a.getDimensionPixelSize(R.styleable.ImageViewCircleBackground_strokeWidth, NO_WIDTH_VALUE);
+            drawable = a.getDrawable(R.styleable.ImageViewCircleBackground_circleImage);
         } finally {
             a.recycle();
         }

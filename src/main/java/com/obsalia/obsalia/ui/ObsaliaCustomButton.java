@@ -46,16 +46,16 @@ public class ObsaliaCustomButton extends FrameLayout {
                 try {
                     buttonTextView = (TextView) findViewById(R.id.button_textview);
                     if (buttonTextView != null) {
-                        CharSequence buttonText = a.getText(0);
+                        CharSequence buttonText = a.getText(R.styleable.ObsaliaCustomButton_buttonText);
                         if (buttonText != null) {
                             buttonTextView.setText(buttonText);
                         }
-                        float textSize = a.getDimension(2,
+                        float textSize = a.getDimension(R.styleable.ObsaliaCustomButton_buttonTextSize,
                                 0.0f);
                         if (textSize > 0) {
                             buttonTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         }
-                        int textColor = a.getColor(1,
+                        int textColor = a.getColor(R.styleable.ObsaliaCustomButton_buttonTextColor,
                                 Color.BLACK);
                         buttonTextView.setTextColor(textColor);
                     }

@@ -44,9 +44,9 @@ public class ProfileButton extends LinearLayout {
         if(attrs !=null){
             TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProfileButton,0,0);
             try {
-                buttonIcon.setImageDrawable(typedArray.getDrawable(0));
-                buttonText.setText(typedArray.getString(1));
-                buttonCompletePercentText.setText(typedArray.getString(2));
+                buttonIcon.setImageDrawable(typedArray.getDrawable(R.styleable.ProfileButton_profileIcon));
+                buttonText.setText(typedArray.getString(R.styleable.ProfileButton_profileLabel));
+                buttonCompletePercentText.setText(typedArray.getString(R.styleable.ProfileButton_profilePercent));
             } finally {
                 typedArray.recycle();
             }
