@@ -114,7 +114,7 @@ public class DatePickerDialog extends DialogFragment implements DialogInterface.
         };
         datePickerView = LayoutInflater.from(bugFixerContextWrapper)
                 .inflate(R.layout.view_dialog_datepicker, null);
-        datePicker = (DatePicker) datePickerView.findViewById(R.id.dialog_datepicker);
+        datePicker = datePickerView.findViewById(R.id.dialog_datepicker);
 
         builder.setView(datePickerView);
         builder.setPositiveButton(android.R.string.ok, this);

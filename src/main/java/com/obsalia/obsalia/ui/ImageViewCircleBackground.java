@@ -60,8 +60,8 @@ public class ImageViewCircleBackground extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         float radius = (canvas.getWidth() < canvas.getHeight() ?
-                ((float) canvas.getWidth() / 2f)
-                : ((float) canvas.getHeight() / 2f));
+                (canvas.getWidth() / 2f)
+                : (canvas.getHeight() / 2f));
         if (strokeWidth != NO_WIDTH_VALUE) {
             radius -= strokeWidth;
         }
@@ -70,7 +70,7 @@ public class ImageViewCircleBackground extends ImageView {
         if (fillColor != NO_COLOR_VALUE) {
             paint.setColor(fillColor);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle((float) canvas.getWidth() / 2f, (float) canvas.getHeight() / 2f,
+            canvas.drawCircle(canvas.getWidth() / 2f, canvas.getHeight() / 2f,
                     radius, paint);
         }
         if (drawable != null) {
@@ -80,7 +80,7 @@ public class ImageViewCircleBackground extends ImageView {
                     Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             paint.setShader(shader);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawCircle((float) canvas.getWidth() / 2f, (float) canvas.getHeight() / 2f,
+            canvas.drawCircle(canvas.getWidth() / 2f, canvas.getHeight() / 2f,
                     radius, paint);
         }
         if (strokeColor != NO_COLOR_VALUE && strokeWidth != NO_WIDTH_VALUE) {
@@ -89,7 +89,7 @@ public class ImageViewCircleBackground extends ImageView {
             paint.setColor(strokeColor);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(strokeWidth);
-            canvas.drawCircle((float) canvas.getWidth() / 2f, (float) canvas.getHeight() / 2f,
+            canvas.drawCircle(canvas.getWidth() / 2f, canvas.getHeight() / 2f,
                     radius, paint);
         }
         super.onDraw(canvas);

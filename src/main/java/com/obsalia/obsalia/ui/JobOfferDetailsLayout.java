@@ -44,10 +44,10 @@ public class JobOfferDetailsLayout extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_offer_job_details_container, this, true);
         this.setOrientation(LinearLayout.VERTICAL);
-        dateTextView = (TextView) findViewById(R.id.offer_date);
-        titleTextView = (TextView) findViewById(R.id.offer_title);
-        companyDetailsTextView = (TextView) findViewById(R.id.offer_company_details);
-        jobTypeDetailsTextView = (TextView) findViewById(R.id.offer_details);
+        dateTextView = findViewById(R.id.offer_date);
+        titleTextView = findViewById(R.id.offer_title);
+        companyDetailsTextView = findViewById(R.id.offer_company_details);
+        jobTypeDetailsTextView = findViewById(R.id.offer_details);
     }
 
     private void initPaint() {

@@ -44,7 +44,7 @@ public class ObsaliaCustomButton extends FrameLayout {
 
             if (a != null) {
                 try {
-                    buttonTextView = (TextView) findViewById(R.id.button_textview);
+                    buttonTextView = findViewById(R.id.button_textview);
                     if (buttonTextView != null) {
                         CharSequence buttonText = a.getText(R.styleable.ObsaliaCustomButton_buttonText);
                         if (buttonText != null) {
