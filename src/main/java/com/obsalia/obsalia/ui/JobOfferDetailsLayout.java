@@ -78,12 +78,12 @@ public class JobOfferDetailsLayout extends LinearLayout {
         return titleTextView.getText().toString();
     }
 
-    public void setCompanyDetailsTextView(CharSequence companyDetailsTextView) {
-        this.companyDetailsTextView.setText(companyDetailsTextView);
+    public void setCompanyDetailsTextView(CharSequence text) {
+        this.companyDetailsTextView.setText(text);
     }
 
-    public void setDateTextView(CharSequence dateTextView) {
-        this.dateTextView.setText(dateTextView);
+    public void setDateTextView(CharSequence text) {
+        this.dateTextView.setText(text);
     }
 
     public void setJobTypeDetailsText(CharSequence text) {
