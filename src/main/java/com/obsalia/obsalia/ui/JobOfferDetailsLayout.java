@@ -44,10 +44,10 @@ public class JobOfferDetailsLayout extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.view_offer_job_details_container, this, true);
         this.setOrientation(LinearLayout.VERTICAL);
-        dateTextView = (TextView) findViewById(R.id.offer_date);
-        titleTextView = (TextView) findViewById(R.id.offer_title);
-        companyDetailsTextView = (TextView) findViewById(R.id.offer_company_details);
-        jobTypeDetailsTextView = (TextView) findViewById(R.id.offer_details);
+        dateTextView = findViewById(R.id.offer_date);
+        titleTextView = findViewById(R.id.offer_title);
+        companyDetailsTextView = findViewById(R.id.offer_company_details);
+        jobTypeDetailsTextView = findViewById(R.id.offer_details);
     }
 
     private void initPaint() {
@@ -78,12 +78,12 @@ public class JobOfferDetailsLayout extends LinearLayout {
         return titleTextView.getText().toString();
     }
 
-    public void setCompanyDetailsTextView(CharSequence companyDetailsTextView) {
-        this.companyDetailsTextView.setText(companyDetailsTextView);
+    public void setCompanyDetailsTextView(CharSequence text) {
+        this.companyDetailsTextView.setText(text);
     }
 
-    public void setDateTextView(CharSequence dateTextView) {
-        this.dateTextView.setText(dateTextView);
+    public void setDateTextView(CharSequence text) {
+        this.dateTextView.setText(text);
     }
 
     public void setJobTypeDetailsText(CharSequence text) {

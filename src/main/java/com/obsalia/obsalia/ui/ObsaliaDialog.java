@@ -36,9 +36,9 @@ public class ObsaliaDialog extends DialogFragment {
 
     public static final int DEFAULT_REMAINING_TIME = 3000;
     private ObsaliaDialogCountDownTimer timer;
-    private DialogInterface.OnClickListener dismissListener;
+    private DialogInterface.OnClickListener neutralListener;
     private DialogInterface.OnClickListener positiveListener;
-    private DialogInterface.OnClickListener cancelListener;
+    private DialogInterface.OnClickListener negativeListener;
     private DialogInterface.OnDismissListener onDismissListener;
     private String neutralButton;
     private String negativeButton;
@@ -119,40 +119,40 @@ public class ObsaliaDialog extends DialogFragment {
 
     public static ObsaliaDialog show(FragmentManager fragmentManager, String title,
                                       String message,
-                                      DialogInterface.OnClickListener postivieListener,
+                                      DialogInterface.OnClickListener positiveListener,
                                       DialogInterface.OnClickListener negativeListener) {
-        return show(fragmentManager, title, message, null, null, postivieListener,
+        return show(fragmentManager, title, message, null, null, positiveListener,
                 negativeListener);
     }
 
     public static ObsaliaDialog show(FragmentManager fragmentManager, String title,
                                       String message, String positiveButtonText,
                                       String negativeButtonText,
-                                      DialogInterface.OnClickListener postivieListener,
+                                      DialogInterface.OnClickListener positiveListener,
                                       DialogInterface.OnClickListener negativeListener) {
         return show(fragmentManager, title, message, positiveButtonText,
-                negativeButtonText, postivieListener, negativeListener, false);
+                negativeButtonText, positiveListener, negativeListener, false);
     }
 
     public static ObsaliaDialog show(FragmentManager fragmentManager, String title,
                                       String message, String positiveButtonText,
                                       String negativeButtonText,
-                                      DialogInterface.OnClickListener postivieListener,
+                                      DialogInterface.OnClickListener positiveListener,
                                       DialogInterface.OnClickListener negativeListener,
                                       boolean cancelable) {
         return show(fragmentManager, title, message, positiveButtonText,
-                negativeButtonText, null, postivieListener, negativeListener, null,
+                negativeButtonText, null, positiveListener, negativeListener, null,
                 cancelable);
 
     }
 
     public static ObsaliaDialog show(FragmentManager fragmentManager,
                                       @LayoutRes int layoutId, String title, String message,
-                                      @NonNull DialogInterface.OnClickListener postivieListener,
+                                      @NonNull DialogInterface.OnClickListener positiveListener,
                                       @DrawableRes int drawable, String positiveButtonText,
                                       @StyleRes int theme, boolean cancelable) {
         return show(fragmentManager, title, message,
-                postivieListener, null, null, positiveButtonText, null,
+                positiveListener, null, null, positiveButtonText, null,
                 null, false, cancelable,
                 0, theme, layoutId, drawable, null);
     }
@@ -161,12 +161,12 @@ public class ObsaliaDialog extends DialogFragment {
     public static ObsaliaDialog show(FragmentManager fragmentManager,
                                       @LayoutRes int layoutId, String title,
                                       String message,
-                                      @NonNull DialogInterface.OnClickListener postivieListener,
+                                      @NonNull DialogInterface.OnClickListener positiveListener,
                                       @NonNull DialogInterface.OnClickListener negativeListener,
                                       @DrawableRes int drawable, String positiveButtonText,
                                       String negativeButtonText, @StyleRes int theme, boolean cancelable) {
         return show(fragmentManager, title, message,
-                postivieListener, negativeListener, null, positiveButtonText,
+                positiveListener, negativeListener, null, positiveButtonText,
                 negativeButtonText, null, false, cancelable, 0, theme, layoutId, drawable,
                 null);
     }
@@ -174,12 +174,12 @@ public class ObsaliaDialog extends DialogFragment {
     public static ObsaliaDialog show(FragmentManager fragmentManager,
                                       @LayoutRes int layoutId, String title,
                                       String message,
-                                      @NonNull DialogInterface.OnClickListener postivieListener,
+                                      @NonNull DialogInterface.OnClickListener positiveListener,
                                       @NonNull DialogInterface.OnClickListener neutralListener,
                                       @DrawableRes int drawable, String positiveButtonText,
                                       @StyleRes int theme, boolean cancelable) {
         return show(fragmentManager, title, message,
-                postivieListener, null, neutralListener, positiveButtonText,
+                positiveListener, null, neutralListener, positiveButtonText,
                 null, null, false, cancelable, 0, theme, layoutId, drawable,
                 null);
     }
@@ -187,13 +187,13 @@ public class ObsaliaDialog extends DialogFragment {
     public static ObsaliaDialog show(FragmentManager fragmentManager,
                                       @LayoutRes int layoutId, String title,
                                       String message,
-                                      @NonNull DialogInterface.OnClickListener postivieListener,
+                                      @NonNull DialogInterface.OnClickListener positiveListener,
                                       @NonNull DialogInterface.OnClickListener negativeListener,
                                       @NonNull DialogInterface.OnClickListener neutralListener,
                                       @DrawableRes int drawable, String positiveButtonText,
                                       String negativeButtonText, @StyleRes int theme, boolean cancelable) {
         return show(fragmentManager, title, message,
-                postivieListener, negativeListener, neutralListener, positiveButtonText,
+                positiveListener, negativeListener, neutralListener, positiveButtonText,
                 negativeButtonText, null, false, cancelable, 0, theme, layoutId, drawable,
                 null);
     }
@@ -226,7 +226,7 @@ public class ObsaliaDialog extends DialogFragment {
 
     private static ObsaliaDialog show(FragmentManager fragmentManager, String title,
                                        String message,
-                                       DialogInterface.OnClickListener postivie,
+                                       DialogInterface.OnClickListener positive,
                                        DialogInterface.OnClickListener negative,
                                        DialogInterface.OnClickListener neutral, String positiveText,
                                        String negativeText, String neutralText, boolean progress,
@@ -245,8 +245,8 @@ public class ObsaliaDialog extends DialogFragment {
         args.putBoolean(DIALOG_PROGRESS, progress);
         args.putInt(DIALOG_DRAWABLE, drawable);
         ObsaliaDialog dialog = new ObsaliaDialog();
-        if (postivie != null) {
-            dialog.setOnButtonListener(DialogInterface.BUTTON_POSITIVE, positiveText, postivie);
+        if (positive != null) {
+            dialog.setOnButtonListener(DialogInterface.BUTTON_POSITIVE, positiveText, positive);
         }
         if (negative != null) {
             dialog.setOnButtonListener(DialogInterface.BUTTON_NEGATIVE, negativeText, negative);
@@ -270,11 +270,11 @@ public class ObsaliaDialog extends DialogFragment {
                 positiveButton = buttonText;
                 break;
             case DialogInterface.BUTTON_NEGATIVE:
-                cancelListener = onButtonListener;
+                negativeListener = onButtonListener;
                 negativeButton = buttonText;
                 break;
             case DialogInterface.BUTTON_NEUTRAL:
-                dismissListener = onButtonListener;
+                neutralListener = onButtonListener;
                 neutralButton = buttonText;
                 break;
             default:
@@ -309,8 +309,8 @@ public class ObsaliaDialog extends DialogFragment {
         }
         onCustomizableButtonClickListener = null;
         positiveListener = null;
-        dismissListener = null;
-        cancelListener = null;
+        neutralListener = null;
+        negativeListener = null;
         dialog = null;
         onDismissListener = null;
         super.onDestroy();
@@ -330,13 +330,13 @@ public class ObsaliaDialog extends DialogFragment {
                         }
                         break;
                     case R.id.dialog_button_negative:
-                        if (cancelListener != null) {
-                            cancelListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        if (negativeListener != null) {
+                            negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                         break;
                     case R.id.dialog_button_neutral:
-                        if (dismissListener != null) {
-                            dismissListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                        if (neutralListener != null) {
+                            neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                         }
                         break;
                 }
@@ -396,7 +396,7 @@ public class ObsaliaDialog extends DialogFragment {
                 }
                 ImageView imageView = view.findViewById(R.id.dialog_button_neutral);
                 if (imageView != null) {
-                    if (dismissListener == null) {
+                    if (neutralListener == null) {
                         imageView.setVisibility(View.GONE);
                     } else {
                         imageView.setVisibility(View.VISIBLE);
@@ -405,7 +405,7 @@ public class ObsaliaDialog extends DialogFragment {
                 }
                 Button negative = view.findViewById(R.id.dialog_button_negative);
                 if (negative != null) {
-                    if (cancelListener == null || negativeButton == null || negativeButton.isEmpty()) {
+                    if (negativeListener == null || negativeButton == null || negativeButton.isEmpty()) {
                         negative.setVisibility(View.GONE);
                     } else {
                         negative.setVisibility(View.VISIBLE);
@@ -435,18 +435,18 @@ public class ObsaliaDialog extends DialogFragment {
                         builder.setPositiveButton(getString(R.string.dialog_positive), positiveListener);
                     }
                 }
-                if (cancelListener != null) {
+                if (negativeListener != null) {
                     if (negativeButton != null) {
-                        builder.setNegativeButton(negativeButton, cancelListener);
+                        builder.setNegativeButton(negativeButton, negativeListener);
                     } else {
-                        builder.setNegativeButton(getString(R.string.dialog_negative), cancelListener);
+                        builder.setNegativeButton(getString(R.string.dialog_negative), negativeListener);
                     }
                 }
-                if (dismissListener != null) {
+                if (neutralListener != null) {
                     if (neutralButton != null) {
-                        builder.setNeutralButton(neutralButton, dismissListener);
+                        builder.setNeutralButton(neutralButton, neutralListener);
                     } else {
-                        builder.setNeutralButton(getString(R.string.dialog_neutral), dismissListener);
+                        builder.setNeutralButton(getString(R.string.dialog_neutral), neutralListener);
                     }
                 }
             }
