@@ -23,7 +23,7 @@ public class OAuthTokenRequest {
     String oAuthRedirectUri;
 
     @JsonProperty("code")
-    String facebookToken;
+    String authorizationCode;
 
     @JsonProperty("username")
     String username;
@@ -44,10 +44,10 @@ public class OAuthTokenRequest {
         this.password= userPassword;
     }
 
-    public OAuthTokenRequest(String oAuthAppId, String oAuthSecret, String facebookClientToken, String oAuthRedirectUri) {
+    public OAuthTokenRequest(String oAuthAppId, String oAuthSecret, String authorizationCode, String oAuthRedirectUri) {
         this.grantType = GRANT_TYPE_AUTHORIZATION_CODE;
         this.oAuthAppId = oAuthAppId;
-        this.facebookToken = facebookClientToken;
+        this.authorizationCode = authorizationCode;
         this.oAuthSecret = oAuthSecret;
         this.oAuthRedirectUri = oAuthRedirectUri;
     }
