@@ -14,7 +14,7 @@ public class EducationRequest {
     public static final String SCHOOL_EDUCATION_KEY = "education_item[school_id]";
     public static final String SCHOOL_NAME_EDUCATION_KEY = "education_item[school_name]";
     public static final String TYPE_EDUCATION_KEY = "education_item[education_type_id]";
-    public static final String TYPE_CITY_KEY = "education_item[city]";
+    public static final String CITY_EDUCATION_KEY = "education_item[city]";
     public static final String START_DATE_EDUCATION_KEY = "education_item[start_date]";
     public static final String END_DATE_EDUCATION_KEY = "education_item[end_date]";
     public static final String DESCRIPTION_EDUCATION_KEY = "education_item[description]";
