@@ -95,7 +95,7 @@ public class ObsaliaServiceMock implements ObsaliaService {
     }
 
     @Override
-    public ObsaliaServiceCall<ResponseBody> applyJob(@Url String href, @Body ApplyJobBody xObsaliaLoginToken) {
+    public ObsaliaServiceCall<ResponseBody> applyJob(@Url String href, @Body ApplyJobBody applyJobBody) {
         return null;
     }
 
