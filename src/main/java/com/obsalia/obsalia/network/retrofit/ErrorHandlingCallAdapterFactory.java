@@ -27,8 +27,6 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
           throw new IllegalStateException("ObsaliaServiceCall must have generic type (e.g., ObsaliaServiceCall<ResponseBody>)");
       }
 
-      final Retrofit retro = retrofit;
-
       final Type responseType = ((ParameterizedType) returnType).getActualTypeArguments()[0];
 
       return new CallAdapter<ObsaliaServiceCall<?>>() {
@@ -39,7 +37,7 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
 
           @Override
           public <R> ObsaliaServiceCall<R> adapt(Call<R> call) {
-              return new ObsaliaServiceCallAdapter<>(retro, call);
+              return new ObsaliaServiceCallAdapter<>(retrofit, call);
           }
       };
   }
