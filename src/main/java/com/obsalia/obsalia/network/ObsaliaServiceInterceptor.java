@@ -30,7 +30,6 @@ public class ObsaliaServiceInterceptor implements Interceptor {
             Request request = chain.request();
             if(token != null) {
                 HttpUrl url = request.url();
-                request = chain.request();
                 String  apiHost = HttpUrl.parse(context.getString(R.string.api_url)).host().replace("www.","")
                         .replace("api.","");
                 if(url != null && url.host() != null && (url.host().equals(apiHost) || url.host().endsWith("." + apiHost))) {
