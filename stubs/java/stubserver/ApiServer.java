@@ -4,7 +4,7 @@
  * registrations, the candidate's profile, files and lists, pick lists, job offers with filters,
  * paging, apply and withdraw, and the push token. State lives in memory for the life of the
  * process; pick lists and job offers come from stubserver/data.json on the class path.
- * Run by hand: see /work/brief/server-readme.md. Tests: ApiServer.start(8089) ... stop().
+ * Run by hand: see README.md ("The replacement API server"). Tests: ApiServer.start(8089) ... stop().
  */
 package stubserver;
 
