@@ -18,7 +18,7 @@ public class ObsaliaApplication extends Application {
     super.onCreate();
 
     initAnalytics();
-    initCrashalytics();
+    initCrashlytics();
     initDagger();
     initTimber();
     initFacebook();
@@ -28,7 +28,7 @@ public class ObsaliaApplication extends Application {
   private void initAnalytics() {
   }
 
-  private void initCrashalytics() {
+  private void initCrashlytics() {
     Fabric.with(this, new Crashlytics());
   }
 
