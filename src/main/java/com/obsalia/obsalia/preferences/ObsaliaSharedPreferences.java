@@ -35,7 +35,7 @@ public interface ObsaliaSharedPreferences {
 
     Profile getProfile();
 
-    void setProfile(Profile profile, ProfileMeta profilMeta);
+    void setProfile(Profile profile, ProfileMeta profileMeta);
 
     ProfileMeta getProfileMeta();
 
