@@ -561,8 +561,8 @@ public class SignInActivity extends ObsaliaBaseActivity implements ProgressCallb
     private void requestOAuthTokenWithFacebookCode(String facebookAuthorizationCode, String oAuthAppId,
                                                    String oAuthAppSecret, String oAuthRedirectUri) {
         OAuthTokenRequest request = getTokenRequest(oAuthAppId, oAuthAppSecret, facebookAuthorizationCode, oAuthRedirectUri);
-        ObsaliaServiceCall<OAuthTokenResponse> tokenRequest = getTokenCall(service, request);
-        tokenRequest.enqueue(getFacebookOAuthTokenCallback, this);
+        ObsaliaServiceCall<OAuthTokenResponse> tokenCall = getTokenCall(service, request);
+        tokenCall.enqueue(getFacebookOAuthTokenCallback, this);
     }
 
     private void setToken(OAuthTokenResponse tokenResponse) {

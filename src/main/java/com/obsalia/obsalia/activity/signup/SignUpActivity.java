@@ -196,10 +196,10 @@ public class SignUpActivity
     {
         if (redirectedUrl != null)
         {
-            String[] arr = redirectedUrl.split("/");
-            if (arr[arr.length - 1] != null)
+            String[] urlParts = redirectedUrl.split("/");
+            if (urlParts[urlParts.length - 1] != null)
             {
-                String facebookAuthorizationCode = arr[arr.length - 1];
+                String facebookAuthorizationCode = urlParts[urlParts.length - 1];
 
                 requestOAuthTokenWithFacebookCode(
                     facebookAuthorizationCode,
