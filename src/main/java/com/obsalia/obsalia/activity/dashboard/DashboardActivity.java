@@ -386,7 +386,7 @@ public class DashboardActivity extends ObsaliaBaseActivity implements ViewPager.
             initViewPager(viewPager, adapter, this);
             initTabLayout(tabLayout, viewPager);
 
-            if (tabLayout != null && tabLayout.getSelectedTabPosition() == 0) {
+            if (tabLayout != null && tabLayout.getSelectedTabPosition() == DashboardFragmentAdapter.OFFERS_FRAGMENT_POSITION) {
                 initToolbar(getString(R.string.fragment_offers));
             }
 
@@ -401,14 +401,14 @@ public class DashboardActivity extends ObsaliaBaseActivity implements ViewPager.
     }
 
     public void selectAllOffersFragment() {
-        TabLayout.Tab offersTab = tabLayout.getTabAt(0);
+        TabLayout.Tab offersTab = tabLayout.getTabAt(DashboardFragmentAdapter.OFFERS_FRAGMENT_POSITION);
         if(offersTab !=null){
             offersTab.select();
         }
     }
 
     private void selectPersonalizedFragment() {
-        TabLayout.Tab personalizedTab = tabLayout.getTabAt(1);
+        TabLayout.Tab personalizedTab = tabLayout.getTabAt(DashboardFragmentAdapter.PERSONALIZED_FRAGMENT_POSITION);
         if (personalizedTab != null) {
             personalizedTab.select();
         }
@@ -474,13 +474,13 @@ public class DashboardActivity extends ObsaliaBaseActivity implements ViewPager.
     private void initTabLayout(TabLayout tabLayout, ViewPager viewPager) {
         if (tabLayout != null && viewPager != null) {
             tabLayout.setupWithViewPager(viewPager);
-            TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+            TabLayout.Tab firstTab = tabLayout.getTabAt(DashboardFragmentAdapter.OFFERS_FRAGMENT_POSITION);
             if (firstTab != null) firstTab.setIcon(R.drawable.ic_offers_selector);
-            TabLayout.Tab secondTab = tabLayout.getTabAt(1);
+            TabLayout.Tab secondTab = tabLayout.getTabAt(DashboardFragmentAdapter.PERSONALIZED_FRAGMENT_POSITION);
             if (secondTab != null) secondTab.setIcon(R.drawable.ic_personalized_selector);
-            TabLayout.Tab thirdTab = tabLayout.getTabAt(2);
+            TabLayout.Tab thirdTab = tabLayout.getTabAt(DashboardFragmentAdapter.APPLIED_FRAGMENT_POSITION);
             if (thirdTab != null) thirdTab.setIcon(R.drawable.ic_applied_selector);
-            TabLayout.Tab fourthTab = tabLayout.getTabAt(3);
+            TabLayout.Tab fourthTab = tabLayout.getTabAt(DashboardFragmentAdapter.PROFILE_FRAGMENT_POSITION);
             if (fourthTab != null) fourthTab.setIcon(R.drawable.ic_profile_selector);
         }
     }
@@ -509,16 +509,16 @@ public class DashboardActivity extends ObsaliaBaseActivity implements ViewPager.
     public void onPageSelected(int position) {
         logScreenView(position);
         switch (position) {
-            case 0:
+            case DashboardFragmentAdapter.OFFERS_FRAGMENT_POSITION:
                 initToolbar(getString(R.string.fragment_offers));
                 break;
-            case 1:
+            case DashboardFragmentAdapter.PERSONALIZED_FRAGMENT_POSITION:
                 initToolbar(getString(R.string.fragment_personalized));
                 break;
-            case 2:
+            case DashboardFragmentAdapter.APPLIED_FRAGMENT_POSITION:
                 initToolbar(getString(R.string.fragment_applied));
                 break;
-            case 3:
+            case DashboardFragmentAdapter.PROFILE_FRAGMENT_POSITION:
                 initToolbar(getString(R.string.fragment_profile));
                 break;
             default:
@@ -528,19 +528,19 @@ public class DashboardActivity extends ObsaliaBaseActivity implements ViewPager.
 
     public void logScreenView(int position) {
         switch (position) {
-            case 0:
+            case DashboardFragmentAdapter.OFFERS_FRAGMENT_POSITION:
                 analyticsController.logScreenView(OffersFragment.class.getSimpleName());
                 break;
 
-            case 1:
+            case DashboardFragmentAdapter.PERSONALIZED_FRAGMENT_POSITION:
                 analyticsController.logScreenView(PersonalizedFragment.class.getSimpleName());
                 break;
 
-            case 2:
+            case DashboardFragmentAdapter.APPLIED_FRAGMENT_POSITION:
                 analyticsController.logScreenView(AppliedOffersFragment.class.getSimpleName());
                 break;
 
-            case 3:
+            case DashboardFragmentAdapter.PROFILE_FRAGMENT_POSITION:
                 analyticsController.logScreenView(ProfileFragment.class.getSimpleName());
                 break;
 
