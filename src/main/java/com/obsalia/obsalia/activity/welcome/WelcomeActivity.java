@@ -61,11 +61,9 @@ public class WelcomeActivity extends ObsaliaBaseActivity {
             types = getWelcomeType(getIntent());
             Iterator<String> iterator = types.iterator();
             if (iterator.hasNext()) {
-                if (iterator.hasNext()) {
-                    currentType = iterator.next();
-                    setWelcomeView(addButton, currentType);
-                    iterator.remove();
-                }
+                currentType = iterator.next();
+                setWelcomeView(addButton, currentType);
+                iterator.remove();
             } else {
                 runOnUiThread(new Runnable() {
                     @Override
