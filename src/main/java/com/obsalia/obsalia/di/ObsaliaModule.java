@@ -105,9 +105,7 @@ public class ObsaliaModule {
     @Provides
     HttpLoggingInterceptor provideLoggingInterceptor() {
 
-        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-
-        return loggingInterceptor;
+        return new HttpLoggingInterceptor();
     }
 
     @Singleton

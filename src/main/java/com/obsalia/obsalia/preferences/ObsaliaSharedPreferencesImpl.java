@@ -346,7 +346,6 @@ public class ObsaliaSharedPreferencesImpl implements ObsaliaSharedPreferences {
 
     @Override
     public boolean isGCMTokenSent() {
-        boolean result = preferences.getBoolean(GCM_TOKEN_SENT, false);
-        return result;
+        return preferences.getBoolean(GCM_TOKEN_SENT, false);
     }
 }

@@ -119,8 +119,7 @@ public class StartActivity extends ObsaliaBaseActivity implements ViewPager.OnPa
     }
 
     private StartViewPagerAdapter initViewAdapter(List<Integer> layoutsIds) {
-        StartViewPagerAdapter adapter = new StartViewPagerAdapter(this, layoutsIds);
-        return adapter;
+        return new StartViewPagerAdapter(this, layoutsIds);
     }
 
     private void initViewPager(ViewPager viewPager, StartViewPagerAdapter adapter, ViewPager.OnPageChangeListener listener) {
