@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the profile list jobs share: the launcher path to a list, the spinner, date and row-menu clicks. */
@@ -56,6 +57,13 @@ public abstract class ProfileListTestCase extends AppTestCase {
     /** Waits until the app's last dialog shows this message. */
     protected static void waitForMessage(Activity screen, int messageId) throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains(screen.getString(messageId)));
+    }
+
+    /** Clicks the screen's button and waits for this message, with no next screen started. */
+    protected static void refuses(Activity screen, int buttonId, int messageId) throws Exception {
+        click(screen.findViewById(buttonId));
+        waitForMessage(screen, messageId);
+        assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
     /** Taps a MultiSpinner and ticks only the item with this label in its dialog. */

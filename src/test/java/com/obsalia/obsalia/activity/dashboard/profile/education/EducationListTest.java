@@ -18,9 +18,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class EducationListTest extends ProfileListTestCase {
 
@@ -98,9 +96,7 @@ public class EducationListTest extends ProfileListTestCase {
     public void serverErrorOnSaveIsShownAndTheScreenStays() throws Exception {
         EducationDescriptionActivity description = addUpToDescription();
         server.failNext("/api/candidate/education_items");
-        click(description.findViewById(R.id.education_done_button));
-        waitForMessage(description, R.string.education_add_item_server_error_message);
-        assertNull(shadowOf(description).peekNextStartedActivity());
+        refuses(description, R.id.education_done_button, R.string.education_add_item_server_error_message);
     }
 
     @Test
@@ -111,9 +107,7 @@ public class EducationListTest extends ProfileListTestCase {
         pick(basic, R.id.education_school_spinner, "Universidade Agostinho Neto");
         pick(basic, R.id.education_type, "Secondary school");
         type(basic, R.id.education_school_city, "Luanda");
-        click(basic.findViewById(R.id.education_next_button));
-        waitForMessage(basic, R.string.education_school_error_message);
-        assertNull(shadowOf(basic).peekNextStartedActivity());
+        refuses(basic, R.id.education_next_button, R.string.education_school_error_message);
     }
 
     @Test

@@ -20,7 +20,6 @@ import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,18 +65,14 @@ public class ExperienceListTest extends ProfileListTestCase {
     public void nextWithoutACompanyAsksForIt() throws Exception {
         ExperienceBasicActivity basic = openAdd();
         type(basic, R.id.experience_title_input, "Geologist");
-        click(basic.findViewById(R.id.experience_next_button));
-        waitForMessage(basic, R.string.experience_company_error_message);
-        assertNull(shadowOf(basic).peekNextStartedActivity());
+        refuses(basic, R.id.experience_next_button, R.string.experience_company_error_message);
     }
 
     @Test
     public void serverErrorOnSaveIsShownAndTheScreenStays() throws Exception {
         ExperienceDescriptionActivity description = addUpToDescription();
         server.failNext("/api/candidate/employment_positions");
-        click(description.findViewById(R.id.experience_done_button));
-        waitForMessage(description, R.string.experience_create_server_error_message);
-        assertNull(shadowOf(description).peekNextStartedActivity());
+        refuses(description, R.id.experience_done_button, R.string.experience_create_server_error_message);
     }
 
     @Test
@@ -86,9 +81,7 @@ public class ExperienceListTest extends ProfileListTestCase {
         pick(specialization, R.id.experience_specialization_primary, "Engineering");
         pick(specialization, R.id.experience_specialization_primary, "");
         pick(specialization, R.id.experience_seniority_level_input, "Senior");
-        click(specialization.findViewById(R.id.experience_next_button));
-        waitForMessage(specialization, R.string.experience_specialization_error_message);
-        assertNull(shadowOf(specialization).peekNextStartedActivity());
+        refuses(specialization, R.id.experience_next_button, R.string.experience_specialization_error_message);
     }
 
     @Test

@@ -10,9 +10,7 @@ import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class LanguageListTest extends ProfileListTestCase {
 
@@ -54,9 +52,7 @@ public class LanguageListTest extends ProfileListTestCase {
     public void doneWithoutALanguageAsksForIt() throws Exception {
         LanguageCreateUpdateActivity add = openAdd();
         pick(add, R.id.language_level, "Basic");
-        click(add.findViewById(R.id.language_done_button));
-        waitForMessage(add, R.string.language_name_error_message);
-        assertNull(shadowOf(add).peekNextStartedActivity());
+        refuses(add, R.id.language_done_button, R.string.language_name_error_message);
     }
 
     @Test
@@ -65,9 +61,7 @@ public class LanguageListTest extends ProfileListTestCase {
         pick(add, R.id.language_name, "French");
         pick(add, R.id.language_level, "Basic");
         server.failNext("/api/candidate/candidate_languages");
-        click(add.findViewById(R.id.language_done_button));
-        waitForMessage(add, R.string.language_create_server_error_message);
-        assertNull(shadowOf(add).peekNextStartedActivity());
+        refuses(add, R.id.language_done_button, R.string.language_create_server_error_message);
     }
 
     private LanguageCreateUpdateActivity openAdd() throws Exception {

@@ -32,7 +32,6 @@ import java.util.HashSet;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,9 +113,7 @@ public class SkillListTest extends ProfileListTestCase {
         SkillCreateEditActivity add = openAdd();
         pick(add, R.id.skill_skill_spinner, "Java");
         server.failNext("/api/candidate/candidate_skills");
-        click(add.findViewById(R.id.skill_done_button));
-        waitForMessage(add, R.string.skill_create_server_error_message);
-        assertNull(shadowOf(add).peekNextStartedActivity());
+        refuses(add, R.id.skill_done_button, R.string.skill_create_server_error_message);
     }
 
     @Test

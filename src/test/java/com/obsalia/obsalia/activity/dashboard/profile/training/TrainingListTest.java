@@ -11,9 +11,7 @@ import com.obsalia.obsalia.activity.dashboard.profile.ProfileListTestCase;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TrainingListTest extends ProfileListTestCase {
 
@@ -53,18 +51,14 @@ public class TrainingListTest extends ProfileListTestCase {
         TrainingBasicActivity basic = openAdd();
         type(basic, R.id.training_name_input, "First aid");
         pick(basic, R.id.training_country, "Portugal");
-        click(basic.findViewById(R.id.training_next_button));
-        waitForMessage(basic, R.string.training_start_date_error_message);
-        assertNull(shadowOf(basic).peekNextStartedActivity());
+        refuses(basic, R.id.training_next_button, R.string.training_start_date_error_message);
     }
 
     @Test
     public void serverErrorOnSaveIsShownAndTheScreenStays() throws Exception {
         TrainingDescriptionActivity description = addUpToDescription();
         server.failNext("/api/candidate/trainings");
-        click(description.findViewById(R.id.training_done_button));
-        waitForMessage(description, R.string.training_create_server_error_message);
-        assertNull(shadowOf(description).peekNextStartedActivity());
+        refuses(description, R.id.training_done_button, R.string.training_create_server_error_message);
     }
 
     @Test
